@@ -1,0 +1,61 @@
+package com.velrimex.app.network;
+
+import e.a.a.h;
+import e.s;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import com.velrimex.app.network.config.OkHttpConfigurator;
+
+import okhttp3.OkHttpClient;
+
+public class RetrofitClient {
+
+  private s retrofit;
+
+  /**
+   * Holder idiom: the client is built on the first getInstance call, and class loading guarantees
+   * a single instance.
+   */
+  private static class RetrofitHolder {
+    private final static RetrofitClient instance = new RetrofitClient();
+  }
+
+  public static RetrofitClient getInstance() {
+    return RetrofitHolder.instance;
+  }
+
+  private RetrofitClient() {
+    // Default 60-second timeouts; configurators run afterwards and may override them.
+    OkHttpClient.Builder builder = new OkHttpClient.Builder()
+      .connectTimeout(60, TimeUnit.SECONDS)
+      .readTimeout(60, TimeUnit.SECONDS)
+      .writeTimeout(60, TimeUnit.SECONDS);
+
+    // Iterates over a snapshot, and only configurators registered before the first getInstance
+    // call take effect, because the client is built only once.
+    List<OkHttpConfigurator> configurators = new ArrayList<>(NetworkConfig.okHttpConfigurators);
+    for (OkHttpConfigurator configurator : configurators) {
+      configurator.onOkHttpConfig(builder);
+    }
+
+    OkHttpClient client = builder
+      .build();
+
+    // Every service from ServiceCache shares this instance and its OkHttp client.
+    retrofit = new s.a_2()
+      .a(client)
+      .a(e.b.b.c_2.a())
+      .a(e.b.a.a_2.a())
+      .a(h.a())
+      .a("https://api.example/")
+      .a();
+  }
+
+  public s getRetrofit() {
+    return retrofit;
+  }
+
+}

@@ -1,7 +1,7 @@
 package okhttp3.internal.b;
 
-import d.f.b.g;
-import d.r;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -17,17 +17,17 @@ import okio.Sink;
 public class e_2 extends ForwardingSink {
    // Set after the first IOException; later writes are discarded
    private boolean a;
-   private final d.f.a.b_2<IOException, r> b;
+   private final kotlin.jvm.functions.Function1<IOException, Unit> b;
 
-   public e_2(Sink delegate, d.f.a.b_2<? super IOException, r> onException) {
+   public e_2(Sink delegate, kotlin.jvm.functions.Function1<? super IOException, Unit> onException) {
       super(delegate);
-      g.d(delegate, "delegate");
-      g.d(onException, "onException");
-      this.b = (d.f.a.b_2<IOException, r>)onException;
+      Intrinsics.checkNotNullParameter(delegate, "delegate");
+      Intrinsics.checkNotNullParameter(onException, "onException");
+      this.b = (kotlin.jvm.functions.Function1<IOException, Unit>)onException;
    }
 
    public void write(Buffer source, long byteCount) throws EOFException {
-      g.d(source, "source");
+      Intrinsics.checkNotNullParameter(source, "source");
       if (this.a) {
          // After a failure, bytes are still taken from source so the caller sees them as written.
          source.skip(byteCount);

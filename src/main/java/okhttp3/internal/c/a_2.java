@@ -1,6 +1,6 @@
 package okhttp3.internal.c;
 
-import d.f.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Named task with a cancelable flag, the queue it belongs to and a long value. toString gives the
@@ -13,7 +13,7 @@ public abstract class a_2 {
    private long b;
 
    public a_2(String name, boolean cancelable) {
-      g.d(name, "name");
+      Intrinsics.checkNotNullParameter(name, "name");
       this.c = name;
       this.d = cancelable;
       // -1 marks the long value as not yet set.
@@ -25,7 +25,7 @@ public abstract class a_2 {
    }
 
    // Default-argument form: bit 2 of the mask makes the flag default to true
-   public a_2(String name, boolean cancelable, int mask, d.f.b.d_2 marker) {
+   public a_2(String name, boolean cancelable, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this(name, (mask & 2) != 0 ? true : cancelable);
    }
 
@@ -50,7 +50,7 @@ public abstract class a_2 {
     * different one throws IllegalStateException.
     */
    public final void a(c_2 queue) throws Throwable {
-      g.d(queue, "queue");
+      Intrinsics.checkNotNullParameter(queue, "queue");
       c_2 current = this.a;
       if (current == queue) {
          return;

@@ -1,7 +1,7 @@
 package okhttp3.internal.c;
 
-import d.f.b.g;
-import d.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.logging.Logger;
@@ -14,10 +14,10 @@ public final class b_2 {
    private static final void b(a_2 task, c_2 queue, String message) {
       Logger logger = d_2.b.a();
       String queueName = queue.i();
-      l companion = l.a;
+      StringCompanionObject companion = StringCompanionObject.INSTANCE;
       // Left-justifies the message to 22 columns so task names line up in the log.
       String paddedMessage = String.format("%-22s", Arrays.copyOf(new Object[]{message}, 1));
-      g.b(paddedMessage, "java.lang.String.format(format, *args)");
+      Intrinsics.checkNotNullExpressionValue(paddedMessage, "java.lang.String.format(format, *args)");
       logger.fine(queueName + ' ' + paddedMessage + ": " + task.d());
    }
 
@@ -48,11 +48,11 @@ public final class b_2 {
          nanos = (nanos + 500000000L) / 1000000000;
       }
 
-      l companion = l.a;
+      StringCompanionObject companion = StringCompanionObject.INSTANCE;
       // Right-aligns to six characters: "2 ms" becomes "  2 ms". Zero gives (0 - 500) / 1000 = 0,
       // shown as "  0 µs".
       String formatted = String.format("%6s", Arrays.copyOf(new Object[]{nanos + unit}, 1));
-      g.b(formatted, "java.lang.String.format(format, *args)");
+      Intrinsics.checkNotNullExpressionValue(formatted, "java.lang.String.format(format, *args)");
       return formatted;
    }
 }

@@ -5,7 +5,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import d.a.d_2;
+import kotlin.collections.ArraysKt;
 
 import java.util.Iterator;
 
@@ -16,7 +16,7 @@ public final class TextViewKt {
    */
   public static final void setDrawableColor(TextView textView, int color) {
     Drawable[] drawables = textView.getCompoundDrawablesRelative();
-    Iterator iterator = ((Iterable)d_2.c(drawables)).iterator();
+    Iterator iterator = ((Iterable)ArraysKt.filterNotNull(drawables)).iterator();
 
     while(iterator.hasNext()) {
       Drawable drawable = (Drawable)iterator.next();

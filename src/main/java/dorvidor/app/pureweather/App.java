@@ -7,8 +7,8 @@ import androidx.multidex.MultiDexApplication;
 
 import cn.admobiletop.adsuyi.util.SuyiPackageStrategy;
 
-import com.velrimex.app.core.utils.common.AppInfo;
-import com.velrimex.app.core.utils.common.PreferenceStore;
+import com.velrimex.app.core.support.util.AppUtils;
+import com.velrimex.app.core.common.util.PrefsHelper;
 import com.velrimex.app.core.utils.common.Logger2;
 import com.velrimex.app.core.App2;
 import com.velrimex.app.network.NetworkClient;
@@ -43,7 +43,7 @@ public class App extends MultiDexApplication {
         Logger2.startTiming();
 
         // 初始化UI模式
-        int uiMode = PreferenceStore.get(instance, "app_config").getInt("key_ui_mode", (Integer) AppSettings.getUiMode().getValue());
+        int uiMode = PrefsHelper.getInstance(instance, "app_config").get("key_ui_mode", (Integer) AppSettings.getUiMode().getValue());
         AppCompatDelegate.setDefaultNightMode(uiMode);
 
         initModules();
@@ -91,7 +91,7 @@ public class App extends MultiDexApplication {
             newReqBuilder.addHeader(entry.getKey(), entry.getValue());
         }
         // 添加应用版本号到头
-        newReqBuilder.addHeader("AppVersion", AppInfo.getVersionName(this));
+        newReqBuilder.addHeader("AppVersion", AppUtils.getVersionName(this));
         return chain.proceed(newReqBuilder.build());
     }
 

@@ -1,7 +1,9 @@
 package com.velrimex.app.network;
 
-import e.a.a.h;
-import e.s;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +15,7 @@ import okhttp3.OkHttpClient;
 
 public class RetrofitClient {
 
-  private s retrofit;
+  private Retrofit retrofit;
 
   /**
    * Holder idiom: the client is built on the first getInstance call, and class loading guarantees
@@ -45,16 +47,16 @@ public class RetrofitClient {
       .build();
 
     // Every service from ServiceCache shares this instance and its OkHttp client.
-    retrofit = new s.a_2()
-      .a(client)
-      .a(e.b.b.c_2.a())
-      .a(e.b.a.a_2.a())
-      .a(h.a())
-      .a("https://api.example/")
-      .a();
+    retrofit = new Retrofit.Builder()
+      .client(client)
+      .addConverterFactory(ScalarsConverterFactory.create())
+      .addConverterFactory(GsonConverterFactory.create())
+      .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+      .baseUrl("https://api.example/")
+      .build();
   }
 
-  public s getRetrofit() {
+  public Retrofit getRetrofit() {
     return retrofit;
   }
 

@@ -18,7 +18,7 @@ public class ServiceCache {
     if (val == null) {
       val = RetrofitClient.getInstance()
         .getRetrofit()
-        .a(service);
+        .create(service);
       services.put(service, val);
     }
     //noinspection unchecked

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velrimex.app.core.util.view.KeyboardUtils;
+import com.velrimex.app.core.common.util.KeyboardUtils;
 import com.velrimex.widget.R;
 import com.velrimex.widget.dialog.base.BaseDialog;
 
@@ -20,15 +20,15 @@ import com.velrimex.widget.dialog.base.BaseDialog;
  **/
 public class PureInputDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.et_content)
     EditText mContentEt;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTitleTv;
-    @BindView
+    @BindView(R.id.btn_positive)
     TextView mPositiveBtn;
-    @BindView
+    @BindView(R.id.btn_negative)
     TextView mNegativeBtn;
-    @BindView
+    @BindView(R.id.btn_neutral)
     TextView mNeutralBtn;
 
     private InputConfirmListener confirmListener;
@@ -64,7 +64,7 @@ public class PureInputDialog extends BaseDialog {
      * Unlike the other buttons, this does not dismiss, so the listener gets the dialog and decides
      * whether to close it. Input is trimmed, so whitespace-only text arrives as an empty string.
      */
-    @OnClick
+    @OnClick(R.id.btn_positive)
     void onPositiveClick() {
         String inputString = mContentEt.getText().toString().trim();
         if (confirmListener != null) {
@@ -75,7 +75,7 @@ public class PureInputDialog extends BaseDialog {
     /**
      * The listener runs before dismiss, while the dialog is still showing.
      */
-    @OnClick
+    @OnClick(R.id.btn_negative)
     void onNegativeClick() {
         if (negativeListener != null) {
             negativeListener.onClick(this);
@@ -83,7 +83,7 @@ public class PureInputDialog extends BaseDialog {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_neutral)
     void onNeutralClick() {
         if (neutralListener != null) {
             neutralListener.onClick(this);

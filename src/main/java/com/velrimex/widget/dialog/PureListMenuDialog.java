@@ -20,7 +20,7 @@ import java.util.List;
 
 public class PureListMenuDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.rv_menu)
     RecyclerView mMenuRv;
 
     private CommonAdapter<ListMenuItem> adapter;

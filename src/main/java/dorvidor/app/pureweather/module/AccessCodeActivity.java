@@ -99,9 +99,9 @@ public class AccessCodeActivity extends BaseActivity {
                 .title(dialogTitle)
                 .message(dialogContent)
                 .positiveText(dialogPositiveText)
-                .onPositiveClick(dialog -> showPayPrompt(dialog))
+                .onPositive(dialog -> showPayPrompt(dialog))
                 .negativeText("取消")
-                .onNegativeClick(Dialog::dismiss)
+                .onNegative(Dialog::dismiss)
                 .show();
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.velrimex.app.core.common.util.DateUtils;
+import com.velrimex.app.core.util.common.TimeFormatter;
 import com.velrimex.app.core.common.util.ShareUtils;
 import com.velrimex.app.network.transformer.SchedulerTransformers;
 import com.velrimex.widget.PureTopBar;
@@ -80,7 +80,7 @@ public class AlarmDetailsActivity extends BaseActivity {
                 StringBuilder sb = new StringBuilder();
                 // publicTime is parsed with PATTERN_DATE_TIME and shown as relative time. The
                 // share image shows the raw string instead.
-                sb.append(DateUtils.toFriendlyTime(DateUtils.parse(alarm.publicTime, DateUtils.PATTERN_DATE_TIME)))
+                sb.append(TimeFormatter.toFriendlyTime(TimeFormatter.parse(alarm.publicTime, TimeFormatter.PATTERN_DATE_TIME)))
                         .append("发布");
                 viewHolder.setText(R.id.tv_time, sb.toString());
                 viewHolder.setBackgroundRes(R.id.clRoot, WeatherUtils.getAlarmCardBackground(alarm.level));

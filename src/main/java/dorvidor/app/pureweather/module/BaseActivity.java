@@ -14,7 +14,7 @@ import com.velrimex.app.core.common.util.ActivityStack;
 import com.velrimex.app.core.common.util.KeyboardUtils;
 import com.velrimex.app.core.common.util.bar.StatusBarUtils;
 import com.velrimex.app.core.model.NothingEvent;
-import com.velrimex.app.core.view.LoadingView;
+import com.velrimex.app.core.loading.LoadingView;
 import com.velrimex.app.network.disposable.DisposableManager;
 import com.velrimex.app.network.disposable.RequestTag;
 import com.velrimex.widget.dialog.LoadingDialog;

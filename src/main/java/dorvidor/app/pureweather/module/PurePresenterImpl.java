@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.velrimex.app.core.support.util.AppUtils;
-import com.velrimex.app.core.support.util.LogUtils;
+import com.velrimex.app.core.utils.common.Logger2;
 import com.velrimex.app.mvp.BasePresenter;
 import com.velrimex.app.network.model.BaseResponse;
 import com.velrimex.app.network.observer.ResponseObserver;
@@ -75,14 +75,14 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
 
         // 订阅城市天气信息
         DatabaseProvider.getCityWeatherDao().getSelectedCityWeather()
-                .compose(SchedulerTransformers.databaseIoToMain())
+                .compose(SchedulerTransformers.applySingleTransformer())
                 .subscribe(this::applyCityWeather, this::showWeatherError);
 
         // 自动检测更新
         if (AppSettings.isAutoCheckAppUpdate()) {
             ApiClient.getAppApi()
                     .getLatestVersion()
-                    .compose(SchedulerTransformers.ioToMain())
+                    .compose(SchedulerTransformers.applyObservableTransformer())
                     .subscribe(new ResponseObserver<BaseResponse<LatestVersionInfo>>(this) {
 
                         // Toast messages from this background version check are dropped, so the
@@ -140,7 +140,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         if (cityWeather == null) {
             return;
         }
-        LogUtils.log("MAIN UPDATE !!");
+        Logger2.log("MAIN UPDATE !!");
         CityWeather oldCityWeather = PurePresenterImpl.this.cityWeather;
         // The icon is redrawn on the first load or when the realtime weather code differs.
         // TextUtils.equals treats two nulls as equal.
@@ -168,7 +168,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     private void startRefreshTimer() {
         // Emits 0, 1, 2 … every 6 seconds, starting 6 seconds after subscribing.
         refreshTimer = Observable.interval(6, 6, TimeUnit.SECONDS)
-                .compose(SchedulerTransformers.ioToMain())
+                .compose(SchedulerTransformers.applyObservableTransformer())
                 .subscribe(this::onRefreshTick);
     }
 
@@ -221,7 +221,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         // off the UI thread and before onSuccess.
         weatherApi.getWeather(cityWeather.cityId, scene)
                 .doOnNext(this::saveWeather)
-                .compose(SchedulerTransformers.ioToMain())
+                .compose(SchedulerTransformers.applyObservableTransformer())
                 .subscribe(new ResponseObserver<BaseResponse<Weather>>(this) {
 
                     // The view is told the fetch finished through ResponseObserver's hideLoading

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import butterknife.BindView;
 
-import com.velrimex.app.core.support.util.AppConfigStore;
+import com.velrimex.app.core.common.util.PrefsHelper;
 import com.velrimex.widget.PureTopBar;
 import com.velrimex.widget.dialog.PureAlertDialog;
 import com.velrimex.widget.dialog.PureSingleChoiceDialog;
@@ -57,7 +57,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
 
     private CityWeatherDao cityWeatherDao;
 
-    private AppConfigStore appConfig;
+    private PrefsHelper appConfig;
 
     private HomeImageDialog homeImageDialog;
 
@@ -79,7 +79,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         super.onCreate(savedInstanceState);
         this.weatherApi = ApiClient.getWeatherApi();
         this.cityWeatherDao = DatabaseProvider.getCityWeatherDao();
-        this.appConfig = AppConfigStore.open(getContext(), "app_config");
+        this.appConfig = PrefsHelper.getInstance(getContext(), "app_config");
         initSettingsItems();
         mTopBar.setOnRightClickListener(this::openInfo);
         // 是否关掉广告

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.velrimex.app.core.util.common.SettingsUtils;
+import com.velrimex.app.core.support.util.SettingsUtils;
 import com.velrimex.widget.dialog.PureSingleChoiceDialog;
 import com.velrimex.widget.settings.SettingsSelectItem;
 import com.velrimex.widget.settings.SettingsSwitchItem;
@@ -73,7 +73,7 @@ public class WallpaperSettingsActivity extends BaseActivity {
                 .items(AppSettings.wallpaperTypeOptions)
                 .selected(AppSettings.getWallpaperSpecType())
                 .cancelable(true)
-                .onItemSelected((dialog, which) -> {
+                .onItemClick((dialog, which) -> {
                     selectAccurateExpression.setDescText(which.getName());
                     // The option value is cast to String for storage, and the name is shown as the
                     // row description.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import com.velrimex.app.core.util.common.Logger;
+import com.velrimex.app.core.utils.common.Logger2;
 
 import dorvidor.app.pureweather.database.DatabaseHelper;
 import dorvidor.app.pureweather.database.dao.CityWeatherDao;
@@ -174,7 +174,7 @@ public class LiveWallpaperService extends WallpaperService {
             if (cityWeather == null) {
                 return;
             }
-            Logger.log("UPDATE_WALLPAPER");
+            Logger2.log("UPDATE_WALLPAPER");
             this.cityWeather = cityWeather;
             WeatherScene weatherScene;
             if (AppSettings.isWallpaperFollowWeather() && this.cityWeather != null) {

@@ -6,7 +6,7 @@ import cn.admobiletop.adsuyi.ADSuyiSdk;
 import cn.admobiletop.adsuyi.config.ADSuyiInitConfig;
 
 import com.velrimex.app.core.common.util.PrefsHelper;
-import com.velrimex.app.core.common.util.TimeFormatter;
+import com.velrimex.app.core.util.common.TimeFormatter;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.support.ad.AdPosition;

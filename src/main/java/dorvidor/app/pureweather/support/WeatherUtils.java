@@ -2,7 +2,7 @@ package dorvidor.app.pureweather.support;
 
 import android.content.Context;
 
-import com.velrimex.app.core.support.util.TimeFormatter;
+import com.velrimex.app.core.util.common.TimeFormatter;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.R;
@@ -345,11 +345,11 @@ public class WeatherUtils {
 
     /**
      * Returns the index of the forecast whose date string equals today's date in
-     * TimeFormatter.DATE_FORMAT. Forecast dates must use that same format. Returns -1 for an empty
+     * TimeFormatter.PATTERN_DATE. Forecast dates must use that same format. Returns -1 for an empty
      * list or when no entry matches.
      */
     public static int findTodayForecastIndex(Weather weather) {
-        String today = TimeFormatter.format(new Date(), TimeFormatter.DATE_FORMAT);
+        String today = TimeFormatter.format(new Date(), TimeFormatter.PATTERN_DATE);
         for (int i = 0; i < weather.forecasts.size(); i++) {
             String date = weather.forecasts.get(i).date;
             if (today.equals(date)) {

@@ -1,7 +1,7 @@
 package dorvidor.app.pureweather.worker;
 
-import com.velrimex.app.core.ui.LoadingView;
-import com.velrimex.app.core.util.log.Logger2;
+import com.velrimex.app.core.loading.LoadingView;
+import com.velrimex.app.core.utils.common.Logger2;
 import com.velrimex.app.network.disposable.RequestTag;
 import com.velrimex.app.network.model.BaseResponse;
 import com.velrimex.app.network.observer.ResponseObserver;
@@ -84,7 +84,7 @@ public class PushRegistrar {
 
                             @Override
                             public void onSuccess(BaseResponse<Object> t) {
-                                Logger2.info("推送配置信息上传成功");
+                                Logger2.log("推送配置信息上传成功");
                             }
 
                         });

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.velrimex.app.network.model.BaseResponse;
 
-import e.a.a.d_2;
+import retrofit2.HttpException;
 
 import io.reactivex.disposables.Disposable;
 
@@ -76,8 +76,8 @@ public abstract class ResponseObserver<T> extends BaseObserver<T> {
       showToast("网络异常");
     } else if (e instanceof SocketTimeoutException) {
       showToast("网络连接超时");
-    } else if (e instanceof d_2) {
-      showToast("服务器开小差啦 > <! " + ((d_2) e).a());
+    } else if (e instanceof HttpException) {
+      showToast("服务器开小差啦 > <! " + ((HttpException) e).code());
     } else if (e instanceof EOFException) {
       showToast("暂无数据 EOF");
     } else {

@@ -64,8 +64,8 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
         new PureAlertDialog(activity).title("位置开关")
                 .message((CharSequence) "检测到设备没有打开 GPS 开关")
                 .cancelable(false)
-                .positiveButton("打开")
-                .onPositiveClick(this::onGpsDialogConfirmed)
+                .positiveText("打开")
+                .onPositive(this::onGpsDialogConfirmed)
                 .show();
     }
 
@@ -89,8 +89,8 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
         new PureAlertDialog(activity).title("定位权限")
                 .message((CharSequence) "检测到没有授予定位权限，将无法使用定位相关功能。")
                 .cancelable(false)
-                .positiveButton("设置")
-                .onPositiveClick(this::onPermissionDialogConfirmed)
+                .positiveText("设置")
+                .onPositive(this::onPermissionDialogConfirmed)
                 .show();
     }
 

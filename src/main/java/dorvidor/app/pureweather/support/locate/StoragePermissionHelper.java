@@ -52,8 +52,8 @@ public class StoragePermissionHelper implements DefaultLifecycleObserver {
         new PureAlertDialog(activity).title("存储权限")
                 .message((CharSequence) "检测到没有授予存储权限，将无法使用图片选取裁剪相关功能。")
                 .cancelable(false)
-                .positiveButton("设置")
-                .onPositiveClick(this::onStorageDialogConfirmed)
+                .positiveText("设置")
+                .onPositive(this::onStorageDialogConfirmed)
                 .show();
     }
 

@@ -9,7 +9,7 @@ import cn.admobiletop.adsuyi.ad.error.ADSuyiError;
 import cn.admobiletop.adsuyi.ad.listener.ADSuyiInterstitialAdListener;
 import cn.admobiletop.adsuyi.util.ADSuyiAdUtil;
 
-import com.velrimex.app.core.utils.log.Logger2;
+import com.velrimex.app.core.utils.common.Logger2;
 
 import dorvidor.app.pureweather.support.AdSettings;
 import dorvidor.app.pureweather.support.ad.AdPosition;

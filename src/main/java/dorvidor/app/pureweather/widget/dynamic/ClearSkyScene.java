@@ -8,7 +8,6 @@ import android.graphics.drawable.GradientDrawable;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrimex.app.core.util.display.AppSettings;
 
 import dorvidor.app.pureweather.R;
 
@@ -99,7 +98,7 @@ public class ClearSkyScene extends WeatherScene {
         for (int i = 0; i < 120; i++) {
             Star star = new Star(randomInt(1, getWidth()),
                  randomInt(1, getHeight()),
-                 randomInt((int) AppSettings.dpToPx(6), (int) AppSettings.dpToPx(10)), 3, randomInt(1, 200), true);
+                 randomInt((int) dpToPx(6), (int) dpToPx(10)), 3, randomInt(1, 200), true);
             stars.add(star);
         }
     }

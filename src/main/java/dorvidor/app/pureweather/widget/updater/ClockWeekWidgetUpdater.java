@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.widget.RemoteViews;
 
 import com.velrimex.app.core.utils.date.LunarUtils;
-import com.velrimex.app.core.utils.date.TimeFormatter;
+import com.velrimex.app.core.util.common.TimeFormatter;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.R;

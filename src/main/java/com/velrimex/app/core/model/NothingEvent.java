@@ -1,0 +1,5 @@
+package com.velrimex.app.core.model;
+
+/** Placeholder event: gives every EventBus subscriber at least one @Subscribe method. */
+public class NothingEvent {
+}

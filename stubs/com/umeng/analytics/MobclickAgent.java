@@ -1,0 +1,22 @@
+/* Stand-in for Umeng analytics, which no registry serves: keeps its set-up and logs the events it gets. */
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobclickAgent {
+
+    private static final String TAG = "MobclickAgent";
+
+    public static void onEvent(Context context, String eventId) {
+        Log.i(TAG, "event " + eventId);
+    }
+
+    public static void onResume(Context context) {
+        Log.i(TAG, "resume " + context.getClass().getSimpleName());
+    }
+
+    public static void onPause(Context context) {
+        Log.i(TAG, "pause " + context.getClass().getSimpleName());
+    }
+}

@@ -14,6 +14,11 @@ for aar in $t/aar-files/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [[ -f $jar ]] && unzip -qq -o "$jar" -d $t/classes -x 'META-INF/*'
     done
+    # classes built against the old support library get their AndroidX names
+    if unzip -p "$dir/classes.jar" | grep -a 'android/support/' >/dev/null; then
+      mkdir -p "$dir/remap" && unzip -qq -o "$dir/classes.jar" -d "$dir/remap" -x 'META-INF/*'
+      java -cp "$t/tools/*" scripts/Remap.java "$dir/remap" && cp -r "$dir/remap"/. $t/classes/
+    fi
     # aapt v1 does not know the <id name="x"/> shorthand
     [[ -d $dir/res ]] && find "$dir/res" -name '*.xml' -path '*values*' \
       -exec sed -i 's/<id name=/<item type="id" name=/g' {} +

@@ -14,8 +14,8 @@ import com.velrimex.app.network.transformer.SchedulerTransformers;
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.api.ApiClient;
 import dorvidor.app.pureweather.api.WeatherApi;
-import dorvidor.app.pureweather.database.dao.CityWeatherDao;
-import dorvidor.app.pureweather.database.dao.DatabaseProvider;
+import dorvidor.app.pureweather.database.repository.CityWeatherRepository;
+import dorvidor.app.pureweather.database.repository.RepositoryProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.LatestVersionInfo;
 import dorvidor.app.pureweather.model.Weather;
@@ -47,7 +47,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     /**
      * 天气数据访问器
      */
-    private CityWeatherDao cityWeatherDao;
+    private CityWeatherRepository cityWeatherDao;
 
     /**
      * 天气 API
@@ -63,10 +63,10 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
      * Both collaborators are fetched once here, so fetchWeather and saveWeather always use the
      * instances that existed when the presenter was built.
      */
-    protected PurePresenterImpl() {
-        super(null);
+    public PurePresenterImpl(PureContract.View view) {
+        super(view);
         this.weatherApi = ApiClient.getWeatherApi();
-        this.cityWeatherDao = DatabaseProvider.getCityWeatherDao();
+        this.cityWeatherDao = RepositoryProvider.cityWeatherRepository();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         super.onCreate(owner);
 
         // 订阅城市天气信息
-        DatabaseProvider.getCityWeatherDao().getSelectedCityWeather()
+        RepositoryProvider.cityWeatherRepository().getSelectedCityWeather()
                 .compose(SchedulerTransformers.applySingleTransformer())
                 .subscribe(this::applyCityWeather, this::showWeatherError);
 

@@ -26,8 +26,8 @@ import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.api.ApiClient;
 import dorvidor.app.pureweather.api.WeatherApi;
 import dorvidor.app.pureweather.database.DatabaseHelper;
-import dorvidor.app.pureweather.database.dao.CityWeatherDao;
-import dorvidor.app.pureweather.database.dao.DatabaseProvider;
+import dorvidor.app.pureweather.database.repository.CityWeatherRepository;
+import dorvidor.app.pureweather.database.repository.RepositoryProvider;
 import dorvidor.app.pureweather.model.event.AutoLocateSwitchChangedEvent;
 import dorvidor.app.pureweather.model.event.ForecastWeekTypeChangedEvent;
 import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
@@ -55,7 +55,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
      */
     private WeatherApi weatherApi;
 
-    private CityWeatherDao cityWeatherDao;
+    private CityWeatherRepository cityWeatherDao;
 
     private PrefsHelper appConfig;
 
@@ -78,7 +78,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.weatherApi = ApiClient.getWeatherApi();
-        this.cityWeatherDao = DatabaseProvider.getCityWeatherDao();
+        this.cityWeatherDao = RepositoryProvider.cityWeatherRepository();
         this.appConfig = PrefsHelper.getInstance(getContext(), "app_config");
         initSettingsItems();
         mTopBar.setOnRightClickListener(this::openInfo);
@@ -318,11 +318,11 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
 
     private void onWidgetTextColorConfirm(Dialog dialog) {
         // 827 must stay equal to the text-colour case in onColorSelected.
-        ColorPickerDialog.a()
-                .d(827)
-                .c(AppSettings.getWidgetTextColor())
-                .a(true)
-                .a(this);
+        ColorPickerDialog.newBuilder()
+                .setDialogId(827)
+                .setColor(AppSettings.getWidgetTextColor())
+                .setShowAlphaSlider(true)
+                .show(this);
         dialog.dismiss();
     }
 
@@ -349,9 +349,9 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
 
     private void onWidgetBackgroundColorConfirm(Dialog dialog) {
         // 828 must stay equal to the background-colour case in onColorSelected.
-        ColorPickerDialog.a()
-                .d(828)
-                .a(this);
+        ColorPickerDialog.newBuilder()
+                .setDialogId(828)
+                .show(this);
         dialog.dismiss();
     }
 

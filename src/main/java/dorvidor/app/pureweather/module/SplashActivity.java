@@ -111,7 +111,7 @@ public class SplashActivity extends AppCompatActivity {
         FrameLayout frameLayout = findViewById(R.id.flContainer);
         splashAd = new ADSuyiSplashAd(this, frameLayout);
         splashAd.setImmersive(false);
-        splashAd.setOnlySupportPlatform(AdConfig.onlySupportPlatform);
+        splashAd.setOnlySupportPlatform(AdConfig.ONLY_SUPPORT_PLATFORM);
         // Close and failure both lead to goToMain, so the user always leaves the splash once the
         // ad flow ends.
         splashAd.setListener(new ADSuyiSplashAdListener() {

@@ -108,13 +108,13 @@ public class WidgetEventSettingsActivity extends BaseActivity {
 
     /**
      * Shows the chosen app name through the description format string; when needUpdateHotspot is
-     * true the setting has just changed, so DatabaseHelper.refresh() is called.
+     * true the setting has just changed, so DatabaseHelper.refreshWidgets() is called.
      */
     public void updateDescText(int id, String name, boolean needUpdateHotspot) {
         SettingsSelectItem hotspot = findViewById(id);
         hotspot.setDescText(getString(R.string.widgets_settings_desc, name));
         if (needUpdateHotspot) {
-            DatabaseHelper.getInstance().refresh();
+            DatabaseHelper.getInstance().refreshWidgets();
         }
     }
 

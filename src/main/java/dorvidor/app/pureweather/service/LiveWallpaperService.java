@@ -8,8 +8,8 @@ import android.view.SurfaceHolder;
 import com.velrimex.app.core.utils.common.Logger2;
 
 import dorvidor.app.pureweather.database.DatabaseHelper;
-import dorvidor.app.pureweather.database.dao.CityWeatherDao;
-import dorvidor.app.pureweather.database.dao.DatabaseProvider;
+import dorvidor.app.pureweather.database.repository.CityWeatherRepository;
+import dorvidor.app.pureweather.database.repository.RepositoryProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.event.SelectedChangedEvent;
 import dorvidor.app.pureweather.model.event.SignToLiveWallpaperService;
@@ -48,7 +48,7 @@ public class LiveWallpaperService extends WallpaperService {
 
         private final int frameInterval = 5; // 每帧间隔（毫秒）
         private SurfaceHolder surfaceHolder;
-        private CityWeatherDao cityWeatherStore;
+        private CityWeatherRepository cityWeatherStore;
         private Disposable subscription;
         private Canvas canvas;
         private boolean visible;
@@ -64,7 +64,7 @@ public class LiveWallpaperService extends WallpaperService {
             // This is bound to the looper of the thread that constructs the engine, so frame
             // callbacks run on that same thread.
             handler = new Handler();
-            cityWeatherStore = DatabaseProvider.getCityWeatherDao();
+            cityWeatherStore = RepositoryProvider.cityWeatherRepository();
         }
 
         @Override
@@ -177,10 +177,10 @@ public class LiveWallpaperService extends WallpaperService {
             Logger2.log("UPDATE_WALLPAPER");
             this.cityWeather = cityWeather;
             WeatherScene weatherScene;
-            if (AppSettings.isWallpaperFollowWeather() && this.cityWeather != null) {
+            if (AppSettings.isWallpaperFollowCurrent() && this.cityWeather != null) {
                 weatherScene = WeatherUtils.createWeatherAnimation(LiveWallpaperService.this, this.cityWeather.weather.realtime.weatherCode);
             } else {
-                weatherScene = WeatherUtils.createWeatherAnimation(LiveWallpaperService.this, AppSettings.getWallpaperWeatherType().getValue());
+                weatherScene = WeatherUtils.createWeatherAnimation(LiveWallpaperService.this, AppSettings.getWallpaperSpecType().getValue());
             }
             // Width and height are 0 until the first surfaceChanged call.
             weatherScene.setSize(surfaceWidth, surfaceHeight);

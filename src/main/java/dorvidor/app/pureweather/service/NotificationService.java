@@ -92,7 +92,7 @@ public class NotificationService extends BaseService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_info");
         // 1 uses the weather status icon, 2 a temperature icon, and any other value the plain app
         // icon.
-        int iconType = AppSettings.getNotificationIconType().getValue();
+        int iconType = AppSettings.getNotificationSmallIcon().getValue();
         int iconRes;
         if (iconType == 1) {
             iconRes = WeatherUtils.getWeatherIconRes(cityWeather.weather.realtime.weatherCode).statIconRes;
@@ -110,7 +110,7 @@ public class NotificationService extends BaseService {
         }
         builder.setSmallIcon(iconRes);
         // 锁屏时是否显示通知内容
-        builder.setVisibility(AppSettings.isShowOnLockScreen() ? Notification.VISIBILITY_PUBLIC : Notification.VISIBILITY_SECRET);
+        builder.setVisibility(AppSettings.isLockScreenWeatherEnabled() ? Notification.VISIBILITY_PUBLIC : Notification.VISIBILITY_SECRET);
         // 0 uses the system layout with title, text and large icon; 1 the custom small view; 2 the
         // custom small and expanded views. Other values set no content.
         int notificationStyle = AppSettings.getNotificationStyle().getValue();
@@ -160,7 +160,7 @@ public class NotificationService extends BaseService {
         remoteViews.setTextViewText(R.id.tv_server_time, TimeFormatter.format(new Date(weather.updateTimeStamp), TimeFormatter.PATTERN_TIME));
 
         // 为真时保留图标原色，否则按文字颜色着色
-        boolean settingLight = AppSettings.isIconOriginalColor();
+        boolean settingLight = AppSettings.isColorfulIconEnabled();
         if (!settingLight) {
             remoteViews.setInt(R.id.iv_weather, "setColorFilter", getDefaultTextColor());
         } else {
@@ -191,7 +191,7 @@ public class NotificationService extends BaseService {
             remoteViews.setImageViewResource(getResources().getIdentifier("iv_weather_" + (i + 1), "id", getPackageName()), WeatherUtils.getDisplayIconRes(forecast.weatherCode));
             remoteViews.setTextViewText(getResources().getIdentifier("tv_temp_" + (i + 1), "id", getPackageName()), forecast.tempMin + "°/" + forecast.tempMax + "°");
         }
-        boolean settingLight = AppSettings.isIconOriginalColor();
+        boolean settingLight = AppSettings.isColorfulIconEnabled();
         int secondLevelTextColor = getDefaultTextColor();
         for (int i = 0; i < 6; i++) {
             remoteViews.setInt(getResources().getIdentifier("iv_weather_" + (i + 1), "id", getPackageName()), "setColorFilter", settingLight ? Color.TRANSPARENT : secondLevelTextColor);

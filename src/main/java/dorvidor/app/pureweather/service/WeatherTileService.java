@@ -6,8 +6,8 @@ import android.service.quicksettings.TileService;
 
 import com.velrimex.app.network.transformer.SchedulerTransformers;
 
-import dorvidor.app.pureweather.database.dao.CityWeatherDao;
-import dorvidor.app.pureweather.database.dao.DatabaseProvider;
+import dorvidor.app.pureweather.database.repository.CityWeatherRepository;
+import dorvidor.app.pureweather.database.repository.RepositoryProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.module.SplashActivity;
 import dorvidor.app.pureweather.support.WeatherUtils;
@@ -19,12 +19,12 @@ import java.lang.reflect.Method;
  */
 public class WeatherTileService extends TileService {
 
-    private CityWeatherDao cityWeatherStore;
+    private CityWeatherRepository cityWeatherStore;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        cityWeatherStore = DatabaseProvider.getCityWeatherDao();
+        cityWeatherStore = RepositoryProvider.cityWeatherRepository();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class WeatherTileService extends TileService {
         super.onStartListening();
         // The weather is reloaded each time the tile becomes visible. An error leaves the previous
         // icon and label in place.
-        cityWeatherStore.loadSelectedCityWeather()
+        cityWeatherStore.getSelectedCityWeather()
                 .compose(SchedulerTransformers.applySingleTransformer())
                 .subscribe(this::updateTileWithWeather, WeatherTileService::ignoreError);
     }

@@ -200,7 +200,7 @@ public class WeatherUtils {
         }
 
         // 未知天气代码：上报后使用默认图标
-        Analytics.onEvent(App.instance, "code_" + code);
+        AnalyticsHelper.onEvent(App.instance, "code_" + code);
         // The fallback reuses the icons of codes 32 and 53. The event carries the stripped code,
         // so "d99" is reported as "code_99".
         return new WeatherIconRes(

@@ -15,8 +15,8 @@ import com.velrimex.app.network.model.BaseResponse;
 
 import dorvidor.app.pureweather.api.ApiClient;
 import dorvidor.app.pureweather.api.WeatherApi;
-import dorvidor.app.pureweather.database.dao.CityWeatherDao;
-import dorvidor.app.pureweather.database.dao.DatabaseProvider;
+import dorvidor.app.pureweather.database.repository.CityWeatherRepository;
+import dorvidor.app.pureweather.database.repository.RepositoryProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Weather;
 
@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class AutoUpdateWorker extends Worker {
 
-    private CityWeatherDao weatherDao = DatabaseProvider.getCityWeatherDao();
+    private CityWeatherRepository weatherDao = RepositoryProvider.cityWeatherRepository();
     private WeatherApi weatherApi = ApiClient.getWeatherApi();
 
     public AutoUpdateWorker(Context context, WorkerParameters workerParameters) {
@@ -45,7 +45,7 @@ public class AutoUpdateWorker extends Worker {
         // longer carries it.
         AtomicReference<String> weatherCityId = new AtomicReference<>();
 
-        weatherDao.getCurrentCityWeather()
+        weatherDao.getSelectedCityWeather()
                 .delay(5, TimeUnit.SECONDS)
                 .flatMapObservable(weather -> {
                     // 1200_000 ms is 20 minutes, compared against wall-clock time in milliseconds.

@@ -12,7 +12,7 @@ import com.mixpush.core.MixPushPlatform;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.api.ApiClient;
-import dorvidor.app.pureweather.database.dao.DatabaseProvider;
+import dorvidor.app.pureweather.database.repository.RepositoryProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.RegisterCitiesBody;
 import dorvidor.app.pureweather.support.AppSettings;
@@ -35,7 +35,7 @@ public class PushRegistrar {
                 // No platform means no registration id, so nothing is uploaded.
                 if (platform == null) return;
 
-                DatabaseProvider.getCityWeatherDao()
+                RepositoryProvider.cityWeatherRepository()
                         .getAllCityWeathers()
                         .compose(SchedulerTransformers.applySingleTransformer())
                         .subscribe(list -> uploadRegisterInfo(platform, tag, loadingView, list));
@@ -53,11 +53,11 @@ public class PushRegistrar {
                     // Several saved entries can map to the same real area id, so duplicates are
                     // merged below.
                     registerCity.areaId = CityWeather.extractRealId(cityWeather.cityId);
-                    registerCity.alarmPush = AppSettings.isAlarmPushEnabled();
+                    registerCity.alarmPush = AppSettings.isAlarmEnabled();
                     // Morning and evening pushes are requested only for the selected city. Alarm
                     // push follows the setting for every city.
-                    registerCity.morningPush = cityWeather.selected && AppSettings.isMorningPushEnabled();
-                    registerCity.eveningPush = cityWeather.selected && AppSettings.isEveningPushEnabled();
+                    registerCity.morningPush = cityWeather.selected && AppSettings.isMorningEnabled();
+                    registerCity.eveningPush = cityWeather.selected && AppSettings.isEveningEnabled();
                     // Duplicates are found through City.equals. For an equal entry, the first one
                     // stays unless the later one is the selected city. In that case it replaces
                     // the first and moves to the end of the list.

@@ -10,11 +10,11 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import dorvidor.app.pureweather.R;
 
@@ -22,7 +22,7 @@ import dorvidor.app.pureweather.R;
  * Header that scales a sun icon while it is pulled and spins it during refresh. The layout
  * refresh_header must contain an ImageView with id iv_sun.
  */
-public class SunRefreshHeader extends LinearLayout implements f_2 {
+public class SunRefreshHeader extends LinearLayout implements RefreshHeader {
 
     private ImageView sunIcon;
 
@@ -48,8 +48,8 @@ public class SunRefreshHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.a;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -58,12 +58,12 @@ public class SunRefreshHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void a(h kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         if (isDragging) {
             // percent goes above 1 when pulled past the header height. Clamping holds the icon at
             // full size, e.g. percent 1.4 gives scale 1.0. Scale only changes while dragging, so
@@ -74,12 +74,12 @@ public class SunRefreshHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void a(i refreshLayout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void b(i layout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
         // Pivot at the icon's centre (0.5, 0.5 relative to itself) so it turns in place: one full
         // turn per 1000 ms at constant speed, repeating until cleared.
         RotateAnimation rotate = new RotateAnimation(0, 360,
@@ -95,25 +95,30 @@ public class SunRefreshHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public int a(i layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // Stops the endless spin started when refreshing began.
         sunIcon.clearAnimation();
         return 0;
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
     @Override
-    public void a(i refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         newState.ordinal();
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
 }

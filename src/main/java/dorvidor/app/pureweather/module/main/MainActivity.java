@@ -101,6 +101,7 @@ public class MainActivity extends BaseActivity implements PureContract.View {
         alarmTv.setVisibility(hasAlarms ? View.VISIBLE : View.GONE);
         if (hasAlarms) {
             alarmTv.setText(weather.alarms.get(0).type + weather.alarms.get(0).level + "预警");
+            alarmTv.setBackgroundResource(WeatherUtils.getAlarmCardBackground(weather.alarms.get(0).level));
         }
         showForecasts();
         if (iconChanged) {

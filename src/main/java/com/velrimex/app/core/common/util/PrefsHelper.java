@@ -3,8 +3,16 @@ package com.velrimex.app.core.common.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Typed access to one SharedPreferences file; the default's type picks the stored type. */
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Typed access to one SharedPreferences file; the default's type picks the stored type. One helper
+ * per file for the whole process, so every caller sees the same values.
+ */
 public class PrefsHelper {
+
+    private static final Map<String, PrefsHelper> helpers = new HashMap<>();
 
     private final SharedPreferences prefs;
 
@@ -12,8 +20,13 @@ public class PrefsHelper {
         this.prefs = prefs;
     }
 
-    public static PrefsHelper getInstance(Context context, String name) {
-        return new PrefsHelper(context.getSharedPreferences(name, Context.MODE_PRIVATE));
+    public static synchronized PrefsHelper getInstance(Context context, String name) {
+        PrefsHelper helper = helpers.get(name);
+        if (helper == null) {
+            helper = new PrefsHelper(context.getSharedPreferences(name, Context.MODE_PRIVATE));
+            helpers.put(name, helper);
+        }
+        return helper;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,91 @@
+package dorvidor.app.pureweather;
+
+import static org.junit.Assert.fail;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velrimex.app.core.common.util.PrefsHelper;
+
+import dorvidor.app.pureweather.api.ApiClient;
+import dorvidor.app.pureweather.database.repository.CityWeatherRepository;
+import dorvidor.app.pureweather.database.repository.RepositoryProvider;
+import dorvidor.app.pureweather.database.room.entity.CityWeather;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.BackendServer;
+
+/**
+ * The app under Robolectric with the back-end stand-in: an empty database and the settings that a
+ * test needs (one preferences file lives through the whole run, so each test sets what it reads).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected final CityWeatherRepository repository = RepositoryProvider.cityWeatherRepository();
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.startForApp();
+        repository.clearAll().subscribeOn(Schedulers.io()).blockingAwait();
+        PrefsHelper prefs = PrefsHelper.getInstance(App.instance, "app_config");
+        prefs.put("key_privacy_agreed", true);
+        prefs.put("key_app_first_tips", true);
+        prefs.put("key_auto_check_app_update_switch", false);
+        prefs.put("key_auto_locate", false);
+        prefs.put("key_client_ad_status", false);
+        prefs.put("key_open_app_count", 1L);
+    }
+
+    /** Saves a city with its weather from the stand-in. */
+    protected CityWeather saveCity(String cityId, String name, boolean selected) {
+        CityWeather city = CityWeather.newInstance(cityId, false);
+        city.weather = ApiClient.getWeatherApi().getWeather(cityId, "test").blockingFirst().data;
+        city.name = name;
+        city.selected = selected;
+        city.createTime = System.nanoTime();
+        repository.insert(city).subscribeOn(Schedulers.io()).blockingAwait();
+        return city;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the visible text views under a view, one per line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out.toString();
+    }
+}

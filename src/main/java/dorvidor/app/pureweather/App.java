@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
 
 import cn.admobiletop.adsuyi.util.SuyiPackageStrategy;
 
@@ -30,7 +31,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class App extends MultiDexApplication {
+public class App extends MultiDexApplication implements Configuration.Provider {
     public static App instance;
 
     @Override
@@ -52,6 +53,12 @@ public class App extends MultiDexApplication {
         DatabaseHelper.getInstance().initialize();
 
         Logger2.printElapsed("初始化耗时");
+    }
+
+    /** WorkManager starts on demand with this configuration. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

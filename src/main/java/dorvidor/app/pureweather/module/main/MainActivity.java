@@ -27,10 +27,12 @@ import dorvidor.app.pureweather.module.CityListActivity;
 import dorvidor.app.pureweather.module.PureContract;
 import dorvidor.app.pureweather.module.PurePresenterImpl;
 import dorvidor.app.pureweather.module.SettingsActivity;
+import dorvidor.app.pureweather.service.NotificationService;
 import dorvidor.app.pureweather.support.AppSettings;
 import dorvidor.app.pureweather.support.WeatherUtils;
 import dorvidor.app.pureweather.widget.dynamic.DynamicWeatherView;
 import dorvidor.app.pureweather.widget.dynamic.WeatherScene;
+import dorvidor.app.pureweather.worker.AutoUpdateWorker;
 
 import java.util.Date;
 
@@ -70,6 +72,12 @@ public class MainActivity extends BaseActivity implements PureContract.View {
         super.onCreate(savedInstanceState);
         presenter = new PurePresenterImpl(this);
         refreshLayout.setOnRefreshListener(layout -> presenter.fetchWeather("refresh"));
+        if (AppSettings.isNotificationWeatherEnabled()) {
+            NotificationService.start(this);
+        }
+        if (AppSettings.isAutoUpdateEnabled()) {
+            AutoUpdateWorker.schedule(this, (Integer) AppSettings.getAutoUpdateInterval().getValue());
+        }
     }
 
     @Override

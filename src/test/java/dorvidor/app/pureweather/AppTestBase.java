@@ -59,7 +59,11 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        await(condition, 10);
+    }
+
+    protected static void await(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("condition not met in time");

@@ -10,6 +10,7 @@ import dorvidor.app.pureweather.widget.updater.ClockSimpleWidgetUpdater;
 import dorvidor.app.pureweather.widget.updater.ClockWeekWidgetUpdater;
 import dorvidor.app.pureweather.widget.updater.CmStyleWidgetUpdater;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -39,6 +40,7 @@ public class DatabaseHelper {
             watcher = RepositoryProvider.cityWeatherRepository()
                     .observeAllCityWeathers()
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onCitiesChanged, Throwable::printStackTrace);
         }
     }

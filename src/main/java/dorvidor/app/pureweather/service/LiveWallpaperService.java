@@ -44,7 +44,7 @@ public class LiveWallpaperService extends WallpaperService {
         return new LiveWallpaperEngine();
     }
 
-    private class LiveWallpaperEngine extends Engine {
+    public class LiveWallpaperEngine extends Engine {
 
         private final int frameInterval = 5; // 每帧间隔（毫秒）
         private SurfaceHolder surfaceHolder;

@@ -2,9 +2,12 @@ package dorvidor.app.pureweather;
 
 import static org.junit.Assert.fail;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrimex.app.core.common.util.PrefsHelper;
 
@@ -20,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.BackendServer;
@@ -75,6 +79,24 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Clicks a view and lets the main looper run (ButterKnife takes one click per frame). */
+    protected static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks a button or list row of the dialog shown last: a view id, or a row of its list. */
+    protected static void clickInDialog(int viewId, int row) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog.findViewById(viewId);
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, 800, view.getMeasuredHeight());
+            view = ((RecyclerView) view).findViewHolderForAdapterPosition(row).itemView;
+        }
+        click(view);
     }
 
     /** The texts of the visible text views under a view, one per line. */

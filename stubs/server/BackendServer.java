@@ -171,7 +171,8 @@ public class BackendServer {
 
     private static JsonObject cityInfo(JsonObject city) {
         JsonObject info = new JsonObject();
-        for (String key : new String[]{"id", "name", "city", "province", "lat", "lng"}) {
+        info.add("cityId", city.get("id"));
+        for (String key : new String[]{"name", "city", "province", "lat", "lng"}) {
             info.add(key, city.get(key));
         }
         return info;

@@ -23,7 +23,7 @@ public class ADSuyiNativeAd {
     private ADSuyiNativeAdListener listener;
     private ADSuyiExtraParams extraParams;
     private String onlySupportPlatform;
-    private int delivered;
+    private static int delivered;
 
     public ADSuyiNativeAd(FragmentActivity activity) {
     }

@@ -9,7 +9,19 @@ import com.velrimex.app.network.transformer.SchedulerTransformers;
 import com.velrimex.widget.recyclerview.adapter.common.CommonAdapter;
 import com.velrimex.widget.recyclerview.adapter.common.ViewHolder;
 
+import android.app.Dialog;
+
+import com.velrimex.app.core.exception.AppException;
+import com.velrimex.app.network.model.BaseResponse;
+import com.velrimex.app.network.observer.ResponseObserver;
+import com.velrimex.widget.PureTopBar;
+import com.velrimex.widget.dialog.PureInputDialog;
+import com.velrimex.widget.dialog.PureListMenuDialog;
+import com.velrimex.widget.model.ListMenuItem;
+
 import butterknife.BindView;
+import dorvidor.app.pureweather.api.ApiClient;
+import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.repository.CityWeatherRepository;
 import dorvidor.app.pureweather.database.repository.RepositoryProvider;
@@ -27,6 +39,8 @@ public class CityListActivity extends BaseActivity {
 
     @BindView(R.id.rv_city)
     RecyclerView cityRv;
+    @BindView(R.id.top_bar)
+    PureTopBar topBar;
 
     private final CityWeatherRepository repository = RepositoryProvider.cityWeatherRepository();
     private final List<CityWeather> cities = new ArrayList<>();
@@ -42,10 +56,68 @@ public class CityListActivity extends BaseActivity {
                 holder.setText(R.id.tv_menu, (city.selected ? "✓ " : "") + city.getShowName() + temp);
             }
         };
-        adapter.setOnItemClickListener((holder, position) -> select(cities.get(position)));
+        adapter.setOnItemClickListener((holder, position) -> showCityMenu(cities.get(position)));
         cityRv.setLayoutManager(new LinearLayoutManager(this));
         cityRv.setAdapter(adapter);
+        topBar.setOnRightClickListener(view -> new PureInputDialog(this)
+                .setTitle("添加城市")
+                .setHint("城市名，如 北京")
+                .setConfirmListener(this::addCity)
+                .setNeutralText(null)
+                .show());
         loadCities();
+    }
+
+    private void showCityMenu(CityWeather city) {
+        new PureListMenuDialog(this)
+                .addItem(new ListMenuItem("设为当前城市", 0, dialog -> {
+                    dialog.dismiss();
+                    select(city);
+                }))
+                .addItem(new ListMenuItem("设置别名", 0, dialog -> {
+                    dialog.dismiss();
+                    new PureInputDialog(this)
+                            .setTitle("设置别名")
+                            .setContent(city.alias)
+                            .setConfirmListener((input, alias) -> {
+                                input.dismiss();
+                                repository.updateAlias(city.cityId, alias)
+                                        .compose(SchedulerTransformers.applyCompletableTransformer())
+                                        .subscribe(this::loadCities, Throwable::printStackTrace);
+                            })
+                            .setNeutralText(null)
+                            .show();
+                }))
+                .show();
+    }
+
+    /** The first city that the back end finds by the name is saved with its weather. */
+    private void addCity(Dialog dialog, String name) {
+        if (name.isEmpty()) {
+            return;
+        }
+        dialog.dismiss();
+        ApiClient.getWeatherApi().searchCity(name)
+                .flatMap(found -> {
+                    if (found.data == null || found.data.isEmpty()) {
+                        throw new AppException("未找到城市：" + name);
+                    }
+                    CityWeather city = found.data.get(0);
+                    return ApiClient.getWeatherApi().getWeather(city.cityId, "add").map(weather -> {
+                        city.weather = weather.data;
+                        city.createTime = System.currentTimeMillis();
+                        city.selected = cities.isEmpty();
+                        repository.insert(city).blockingAwait();
+                        return weather;
+                    });
+                })
+                .compose(SchedulerTransformers.applyObservableTransformer())
+                .subscribe(new ResponseObserver<BaseResponse<Weather>>(this, this) {
+                    @Override
+                    public void onSuccess(BaseResponse<Weather> response) {
+                        loadCities();
+                    }
+                });
     }
 
     private void loadCities() {

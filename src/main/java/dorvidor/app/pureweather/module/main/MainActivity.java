@@ -1,25 +1,38 @@
 package dorvidor.app.pureweather.module.main;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.velrimex.app.core.util.common.TimeFormatter;
+import com.velrimex.app.network.disposable.DisposableManager;
+import com.velrimex.app.network.transformer.SchedulerTransformers;
 import com.velrimex.widget.dialog.PureAlertDialog;
 
 import butterknife.BindView;
 import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.api.ApiClient;
 import dorvidor.app.pureweather.database.DatabaseHelper;
+import dorvidor.app.pureweather.database.repository.CityWeatherRepository;
+import dorvidor.app.pureweather.database.repository.RepositoryProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
+import dorvidor.app.pureweather.model.AppConfig;
 import dorvidor.app.pureweather.model.Forecast;
+import dorvidor.app.pureweather.model.LatestLocation;
 import dorvidor.app.pureweather.model.LatestVersionInfo;
 import dorvidor.app.pureweather.model.Weather;
+import dorvidor.app.pureweather.model.event.AutoLocateSwitchChangedEvent;
 import dorvidor.app.pureweather.model.event.ForecastWeekTypeChangedEvent;
 import dorvidor.app.pureweather.model.event.SelectedChangedEvent;
+import dorvidor.app.pureweather.model.locate.Location;
 import dorvidor.app.pureweather.module.AccessCodeActivity;
 import dorvidor.app.pureweather.module.AlarmDetailsActivity;
 import dorvidor.app.pureweather.module.BaseActivity;
@@ -28,12 +41,23 @@ import dorvidor.app.pureweather.module.PureContract;
 import dorvidor.app.pureweather.module.PurePresenterImpl;
 import dorvidor.app.pureweather.module.SettingsActivity;
 import dorvidor.app.pureweather.service.NotificationService;
+import dorvidor.app.pureweather.support.AdSettings;
 import dorvidor.app.pureweather.support.AppSettings;
 import dorvidor.app.pureweather.support.WeatherUtils;
+import dorvidor.app.pureweather.support.ad.AdPosition;
+import dorvidor.app.pureweather.support.locate.LocationPermissionHelper;
+import dorvidor.app.pureweather.support.locate.TLocationClientImpl;
+import dorvidor.app.pureweather.widget.ad.AdWidgetView;
+import dorvidor.app.pureweather.widget.ad.InterstitialAdLoader;
 import dorvidor.app.pureweather.widget.dynamic.DynamicWeatherView;
 import dorvidor.app.pureweather.widget.dynamic.WeatherScene;
+import dorvidor.app.pureweather.widget.view.HomeImageDialog;
+import dorvidor.app.pureweather.widget.view.TrendView;
 import dorvidor.app.pureweather.worker.AutoUpdateWorker;
 
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
 import java.util.Date;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -62,6 +86,14 @@ public class MainActivity extends BaseActivity implements PureContract.View {
     TextView alarmTv;
     @BindView(R.id.ll_forecast)
     LinearLayout forecastLayout;
+    @BindView(R.id.trend_view)
+    TrendView trendView;
+    @BindView(R.id.iv_wallpaper)
+    ImageView wallpaperIv;
+    @BindView(R.id.ad_feed1)
+    AdWidgetView adFeed1;
+    @BindView(R.id.ad_feed2)
+    AdWidgetView adFeed2;
 
     private PurePresenterImpl presenter;
     private Weather weather;
@@ -78,6 +110,80 @@ public class MainActivity extends BaseActivity implements PureContract.View {
         if (AppSettings.isAutoUpdateEnabled()) {
             AutoUpdateWorker.schedule(this, (Integer) AppSettings.getAutoUpdateInterval().getValue());
         }
+        AppSettings.incrementAppLaunchTimes();
+        loadAdConfig();
+        refreshHomeWallpaper();
+        if (AppSettings.isAutoLocate()) {
+            locate();
+        }
+    }
+
+    /** Takes the ad switches from the back end, then shows the ads they allow. */
+    private void loadAdConfig() {
+        DisposableManager.getInstance().add(this, ApiClient.getAppApi().getConfig()
+                .compose(SchedulerTransformers.applyObservableTransformer())
+                .subscribe(response -> {
+                    AppConfig config = response.data;
+                    AdSettings.setServerAdEnabled(config.getAdStatus());
+                    AdSettings.setSplashAdStrategy(config.getAdSplash());
+                    AdSettings.setFeed1AdStrategy(config.getAdFeed1());
+                    AdSettings.setFeed2AdStrategy(config.getAdFeed2());
+                    AdSettings.setCpAdStrategy(config.getAdCp());
+                    showAds();
+                }, error -> showAds()));
+    }
+
+    private void showAds() {
+        if (AdSettings.canShowAd(AdPosition.FEED1)) {
+            adFeed1.loadAd(this, "YOUR_FEED1_AD_POS_ID");
+        }
+        if (AdSettings.canShowAd(AdPosition.FEED2)) {
+            adFeed2.loadAd(this, "YOUR_FEED2_AD_POS_ID");
+        }
+        InterstitialAdLoader.show(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAutoLocateSwitchChanged(AutoLocateSwitchChangedEvent event) {
+        if (event.enabled) {
+            locate();
+        }
+    }
+
+    /** With permission, one fix; its city is saved as the located city with its weather. */
+    private void locate() {
+        new LocationPermissionHelper(this, this, () -> {
+            TLocationClientImpl client = new TLocationClientImpl(this, this);
+            client.registerLocationListener(this::onLocated);
+            client.requestSingleLocation();
+        }).requestLocationPermission();
+    }
+
+    private void onLocated(Location location) {
+        CityWeatherRepository repository = RepositoryProvider.cityWeatherRepository();
+        DisposableManager.getInstance().add(this, ApiClient.getWeatherApi()
+                .locateCity(location.getLatLng().lat, location.getLatLng().lng)
+                .flatMap(found -> ApiClient.getWeatherApi().getWeather(found.data.cityId, "locate")
+                        .flatMapCompletable(weather -> {
+                            CityWeather city = CityWeather.newInstance(found.data.cityId, true);
+                            city.name = found.data.name;
+                            city.city = found.data.city;
+                            city.province = found.data.province;
+                            city.lat = location.getLatLng().lat;
+                            city.lng = location.getLatLng().lng;
+                            city.weather = weather.data;
+                            city.createTime = System.currentTimeMillis();
+                            city.selected = DatabaseHelper.getInstance().getSelectedCityWeather() == null;
+                            LatestLocation latest = new LatestLocation();
+                            latest.cityId = city.cityId;
+                            latest.name = city.name;
+                            latest.lat = city.lat;
+                            latest.lng = city.lng;
+                            AppSettings.setLatestLocation(latest);
+                            return repository.insert(city);
+                        }).toObservable())
+                .subscribeOn(Schedulers.io())
+                .subscribe(done -> { }, Throwable::printStackTrace));
     }
 
     @Override
@@ -112,6 +218,7 @@ public class MainActivity extends BaseActivity implements PureContract.View {
             alarmTv.setBackgroundResource(WeatherUtils.getAlarmCardBackground(weather.alarms.get(0).level));
         }
         showForecasts();
+        trendView.setForecasts(weather.forecasts);
         if (iconChanged) {
             scene = WeatherUtils.createWeatherAnimation(this, weather.realtime.weatherCode);
             scene.setSize(weatherView.getViewWidth(), weatherView.getViewHeight());
@@ -146,6 +253,7 @@ public class MainActivity extends BaseActivity implements PureContract.View {
 
     @Override
     public void showWeatherLineType(boolean curve) {
+        trendView.setCurve(curve);
     }
 
     @Override
@@ -202,8 +310,19 @@ public class MainActivity extends BaseActivity implements PureContract.View {
                 .show();
     }
 
+    /** The picked home wallpaper, blurred by the stored radius and darkened by the stored cover (percent). */
     @Override
     public void refreshHomeWallpaper() {
+        File file = HomeImageDialog.getWallpaperFile(this);
+        Bitmap bitmap = AppSettings.isHomeWallpaperEnabled() && file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+        if (bitmap == null) {
+            wallpaperIv.setVisibility(View.GONE);
+            return;
+        }
+        int blur = Math.max(1, AppSettings.getHomeWallpaperBlur());
+        wallpaperIv.setImageBitmap(Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / blur), Math.max(1, bitmap.getHeight() / blur), true));
+        wallpaperIv.setColorFilter(Color.argb(AppSettings.getHomeWallpaperCover() * 255 / 100, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
+        wallpaperIv.setVisibility(View.VISIBLE);
     }
 
     public void openCityList(View view) {

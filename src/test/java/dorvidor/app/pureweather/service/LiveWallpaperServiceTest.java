@@ -10,8 +10,6 @@ import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import androidx.core.content.ContextCompat;
-
 import com.velrimex.app.core.common.util.PrefsHelper;
 
 import dorvidor.app.pureweather.App;
@@ -67,13 +65,14 @@ public class LiveWallpaperServiceTest extends AppTestBase {
         }
     }
 
-    private static int color(int res) {
-        return ContextCompat.getColor(App.instance, res);
-    }
-
+    /** The colour most of the bottom row shows (falling drops and flakes are thin). */
     private static int sky(BitmapHolder holder) {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        return holder.bitmap.getPixel(1, 158);
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        for (int x = 0; x < 90; x++) {
+            counts.merge(holder.bitmap.getPixel(x, 158), 1, Integer::sum);
+        }
+        return java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
     }
 
     @Test

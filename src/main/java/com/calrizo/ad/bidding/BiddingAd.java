@@ -326,8 +326,8 @@ public class BiddingAd implements BidCallback {
         }
         final Analytics first = adMap.get(adIds.get(0));
         final Analytics second = adMap.get(adIds.get(1));
-        applyPrice(first, bidResult.getFirstPrice());
-        applyPrice(second, bidResult.getSecondPrice());
+        applyPrice(first, bidResult.getFirstShare());
+        applyPrice(second, bidResult.getSecondShare());
     }
 
     /**

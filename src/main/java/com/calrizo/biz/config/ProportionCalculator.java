@@ -11,7 +11,7 @@ public class ProportionCalculator {
     private int firstShare;
     private int secondShare;
 
-    public ProportionCalculator(Map<String, BidInfo> wPriceMap, List<String> keys, int total) {
+    public ProportionCalculator(Map<String, ? extends BidInfo> wPriceMap, List<String> keys, int total) {
         this.total = total;
         // Fewer than two keys or price entries leaves both shares at 0.
         if (keys.size() <= 1 || wPriceMap.size() <= 1) {

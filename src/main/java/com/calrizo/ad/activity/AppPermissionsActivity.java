@@ -1,0 +1,7 @@
+package com.calrizo.ad.activity;
+
+import android.app.Activity;
+
+/** A screen of the ad SDK's host; the countdown treats it by name. */
+public class AppPermissionsActivity extends Activity {
+}

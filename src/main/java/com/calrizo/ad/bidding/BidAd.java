@@ -1,0 +1,5 @@
+package com.calrizo.ad.bidding;
+
+/** What an ad loader loads. */
+public interface BidAd {
+}

@@ -1,0 +1,5 @@
+package com.calrizo.ad.widget.splash;
+
+/** Named by the SDK's pieces as a type only. */
+public class CountdownView {
+}

@@ -1,0 +1,5 @@
+package com.calrizo.core.base;
+
+/** The base of the SDK's view listeners. */
+public class BaseListener {
+}

@@ -1,0 +1,5 @@
+package com.calrizo.view.render.base;
+
+/** Named by the SDK's pieces as a type only. */
+public class AdRenderer {
+}

@@ -1,0 +1,114 @@
+package com.calrizo.ad.bidding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.calrizo.ad.error.AdError;
+import com.calrizo.core.base.AdLoadListener;
+import com.calrizo.core.model.AdParams;
+import com.calrizo.core.model.AdResponse;
+import com.calrizo.core.model.Analytics;
+import com.calrizo.core.request.AdRequester;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoaderTest {
+
+    /** A loader as the SDK's caller writes one: two ads of a feed position, one second at most. */
+    static class FeedLoader extends BaseAdLoader<BidAd, BiddingAd, AdLoadListener> {
+        final List<Integer> errors = new ArrayList<>();
+
+        FeedLoader(Context context, AdLoadListener listener) {
+            super(context);
+            this.listener = listener;
+        }
+
+        @Override public String getAdPosition() { return "feed"; }
+        @Override public int getAdCount() { return 2; }
+        @Override public long getTimeout() { return 1000; }
+
+        @Override
+        protected void handleAdList(AdResponse response) {
+            BiddingAd ad = new BiddingAd(listener);
+            ad.applyAdList(response);
+            adList.add(ad);
+        }
+
+        @Override
+        public void onError(AdError error) {
+            errors.add(error.getCode());
+            super.onError(error);
+        }
+    }
+
+    static class Host extends BiddingTest.Host implements AdLoadListener {
+        final List<BiddingAd> received = new ArrayList<>();
+
+        @Override public void onAdParams(AdParams params, int adCount) { }
+        @Override public void onAdReceive(List<? extends BiddingAd> ads) { received.addAll(ads); }
+    }
+
+    private static AdResponse answer(String... keys) {
+        List<Analytics> ads = new ArrayList<>();
+        for (String key : keys) {
+            ads.add(new Analytics(key, 100, 50, null, null));
+        }
+        return new AdResponse(ads, 100);
+    }
+
+    @Test
+    public void loadsTheFirstAdOfEachAnswerAndReleasesThemOnDestroy() {
+        Host host = new Host();
+        FeedLoader loader = new FeedLoader(RuntimeEnvironment.getApplication(), host);
+        AdRequester.place("feed", answer("a1", "a2"));
+        AdRequester.place("feed", answer("b1"));
+        loader.loadAds(host);
+        loader.loadAds(host);
+        assertEquals(List.of(-2124), loader.errors);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, host.received.size());
+        assertEquals(List.of("a1"), host.received.get(0).getAdIds());
+
+        Analytics kept = host.received.get(0).getAdMap().get("a1");
+        loader.destroy();
+        assertTrue(kept.isReleased());
+    }
+
+    @Test
+    public void answersAreAwaitedUntilTheTimeoutAndFailuresAreRaised() {
+        Host host = new Host();
+        FeedLoader loader = new FeedLoader(RuntimeEnvironment.getApplication(), host);
+        AdRequester.place("feed", answer("only"));
+        loader.loadAds(host);
+        ShadowLooper.idleMainLooper();
+        assertEquals("one answered, one failed: the timeout decides", 0, host.received.size());
+        ShadowLooper.idleMainLooper(899, TimeUnit.MILLISECONDS);
+        assertEquals("the timeout fires 100 ms early, not sooner", 0, host.received.size());
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        assertEquals(1, host.received.size());
+        assertTrue(loader.errors.isEmpty());
+
+        FeedLoader failing = new FeedLoader(RuntimeEnvironment.getApplication(), host);
+        failing.loadAds(host);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(AdRequester.NO_AD), failing.errors);
+
+        FeedLoader empty = new FeedLoader(RuntimeEnvironment.getApplication(), host);
+        AdRequester.place("feed", answer());
+        empty.loadAds(host);
+        ShadowLooper.idleMainLooper();
+        assertEquals(-2110, (int) empty.errors.get(0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+}

@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 mkdir -p $t/classes $t/aar $t/generated-sources/r
-res=() pkgs=(com.velrimex.widget)
+res=() pkgs=(com.velrimex.widget com.calrizo)
 for aar in $t/aar-files/*.aar; do
   name=$(basename "$aar" .aar) dir=$t/aar/$name
   if [[ ! -f $dir/.done ]]; then

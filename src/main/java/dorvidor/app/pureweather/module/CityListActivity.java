@@ -1,31 +1,29 @@
 package dorvidor.app.pureweather.module;
 
+import android.app.Dialog;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrimex.app.network.transformer.SchedulerTransformers;
-import com.velrimex.widget.recyclerview.adapter.common.CommonAdapter;
-import com.velrimex.widget.recyclerview.adapter.common.ViewHolder;
-
-import android.app.Dialog;
-
 import com.velrimex.app.core.exception.AppException;
 import com.velrimex.app.network.model.BaseResponse;
 import com.velrimex.app.network.observer.ResponseObserver;
+import com.velrimex.app.network.transformer.SchedulerTransformers;
 import com.velrimex.widget.PureTopBar;
 import com.velrimex.widget.dialog.PureInputDialog;
 import com.velrimex.widget.dialog.PureListMenuDialog;
 import com.velrimex.widget.model.ListMenuItem;
+import com.velrimex.widget.recyclerview.adapter.common.CommonAdapter;
+import com.velrimex.widget.recyclerview.adapter.common.ViewHolder;
 
 import butterknife.BindView;
-import dorvidor.app.pureweather.api.ApiClient;
-import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.api.ApiClient;
 import dorvidor.app.pureweather.database.repository.CityWeatherRepository;
 import dorvidor.app.pureweather.database.repository.RepositoryProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
+import dorvidor.app.pureweather.model.Weather;
 
 import io.reactivex.Completable;
 

@@ -8,12 +8,10 @@ import com.calrizo.core.model.AdResponse;
 /** Receives the ad server's answer to one request, on the requester's handler. */
 public abstract class AdRequestCallback {
 
-    private final Context context;
     private final String position;
     private final Handler handler;
 
     public AdRequestCallback(Context context, String position, Handler handler) {
-        this.context = context;
         this.position = position;
         this.handler = handler;
     }

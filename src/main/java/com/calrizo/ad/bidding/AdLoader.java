@@ -33,8 +33,13 @@ public abstract class AdLoader<T extends BidAd> {
 
     public abstract void notifyAdParams();
 
+    /** Hands a failed load to the loader's listener. */
     public void onError(AdError error) {
         Log.w("AdLoader", getAdPosition() + " " + error.getCode() + " " + error.getMsg());
+        BaseAdListener listener = this instanceof BaseAdLoader ? ((BaseAdLoader<?, ?, ?>) this).listener : null;
+        if (listener != null) {
+            listener.onAdFailed(error);
+        }
     }
 
     public void destroy() {

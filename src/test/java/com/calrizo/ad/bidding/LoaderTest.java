@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.calrizo.ad.error.AdError;
 import com.calrizo.core.base.AdLoadListener;
 import com.calrizo.core.model.AdParams;
 import com.calrizo.core.model.AdResponse;
@@ -27,8 +26,6 @@ public class LoaderTest {
 
     /** A loader as the SDK's caller writes one: two ads of a feed position, one second at most. */
     static class FeedLoader extends BaseAdLoader<BidAd, BiddingAd, AdLoadListener> {
-        final List<Integer> errors = new ArrayList<>();
-
         FeedLoader(Context context, AdLoadListener listener) {
             super(context);
             this.listener = listener;
@@ -43,12 +40,6 @@ public class LoaderTest {
             BiddingAd ad = new BiddingAd(listener);
             ad.applyAdList(response);
             adList.add(ad);
-        }
-
-        @Override
-        public void onError(AdError error) {
-            errors.add(error.getCode());
-            super.onError(error);
         }
     }
 
@@ -75,7 +66,7 @@ public class LoaderTest {
         AdRequester.place("feed", answer("b1"));
         loader.loadAds(host);
         loader.loadAds(host);
-        assertEquals(List.of(-2124), loader.errors);
+        assertEquals("a second load while loading fails", List.of("-2124"), host.calls);
         ShadowLooper.idleMainLooper();
         assertEquals(2, host.received.size());
         assertEquals(List.of("a1"), host.received.get(0).getAdIds());
@@ -97,18 +88,18 @@ public class LoaderTest {
         assertEquals("the timeout fires 100 ms early, not sooner", 0, host.received.size());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertEquals(1, host.received.size());
-        assertTrue(loader.errors.isEmpty());
+        assertTrue(host.calls.isEmpty());
 
         FeedLoader failing = new FeedLoader(RuntimeEnvironment.getApplication(), host);
         failing.loadAds(host);
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of(AdRequester.NO_AD), failing.errors);
+        assertEquals("nothing placed: the listener hears the failure", List.of(String.valueOf(AdRequester.NO_AD)), host.calls);
 
         FeedLoader empty = new FeedLoader(RuntimeEnvironment.getApplication(), host);
         AdRequester.place("feed", answer());
         empty.loadAds(host);
         ShadowLooper.idleMainLooper();
-        assertEquals(-2110, (int) empty.errors.get(0));
+        assertEquals("an empty answer fails", List.of(String.valueOf(AdRequester.NO_AD), "-2110"), host.calls);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

@@ -66,7 +66,9 @@ public abstract class BaseAdLoader<T extends BidAd, E extends BiddingAd, F exten
             @Override
             protected void onSuccess(AdResponse result) {
                 if (result == null || result.getAdList() == null || result.getAdList().size() == 0) {
-                    onError(new AdError(-2110, "\u8fd4\u56de\u7684\u5e7f\u544a\u6570\u636e\u4e3a\u7a7a"));
+                    // An empty answer counts as this request's failure.
+                    incrementFail();
+                    notifyError(-2110, "\u8fd4\u56de\u7684\u5e7f\u544a\u6570\u636e\u4e3a\u7a7a");
                     return;
                 }
                 // Only the first ad of each response is kept.
@@ -115,9 +117,10 @@ public abstract class BaseAdLoader<T extends BidAd, E extends BiddingAd, F exten
 
     @Override
     public void loadAds(final BaseAdListener listener) {
-        // loading is cleared only by a dispatch that has ads or by an error.
+        // loading is cleared only by a dispatch that has ads or by an error. The rejection goes
+        // straight to the listener, so the running load keeps its state and its timeout.
         if (loading) {
-            onError(new AdError(-2124,
+            super.onError(new AdError(-2124,
                     "\u5e7f\u544a\u6b63\u5728\u83b7\u53d6\u4e2d\uff0c\u8bf7\u52ff\u91cd\u590d\u8bf7\u6c42\u5e7f\u544a"));
             return;
         }
@@ -213,12 +216,14 @@ public abstract class BaseAdLoader<T extends BidAd, E extends BiddingAd, F exten
             return;
         }
         // Nothing is reported until every request has answered, and an error is raised only if all
-        // of them failed. With mixed results, delivery is left to the timeout.
+        // of them failed. With mixed results, the ads that arrived are delivered.
         if (successCount + failCount < getAdCount()) {
             return;
         }
         if (failCount == getAdCount()) {
             onError(new AdError(code, msg));
+        } else {
+            dispatchAds();
         }
     }
 

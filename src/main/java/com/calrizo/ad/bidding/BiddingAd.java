@@ -185,15 +185,16 @@ public class BiddingAd implements BidCallback {
     }
 
     /**
-     * Returns false whenever the current ad has no state, whatever adId is passed.
+     * Returns false whenever the current ad has no state, whatever adId is passed, and for an id
+     * that has no state.
      */
     public boolean isAdShowable(String adId) {
         if (getCurrentAdState() != null) {
             AdState state = findAdState(adId);
-            boolean ret = (state.a() && state.b()) ||
+            boolean ret = state != null && ((state.a() && state.b()) ||
                     state.c() ||
                     (state.e() && state.a()) ||
-                    (state.b() && state.d());
+                    (state.b() && state.d()));
             return ret;
         }
         return false;

@@ -73,7 +73,8 @@ public class FeedMediaTemplateView extends BaseAdView {
             // Example: width 1080 gives 1080 * 9 / 16 = 607.
             viewHeight = viewWidth * 9 / 16;//宽高比例16:9,高由宽计算得出
         } else {
-            viewWidth = templateConfig.getWidth();
+            // A height without a width gives the width at 16:9. Example: height 180 gives 320.
+            viewWidth = templateConfig.getWidth() > 0 ? templateConfig.getWidth() : templateConfig.getHeight() * 16 / 9;
             viewHeight = templateConfig.getHeight();
         }
 

@@ -232,9 +232,9 @@ public class MediaTemplateView extends BaseAdView {
     }
 
     /**
-     * Applies only when neither width nor height is configured. The width is this view's measured
-     * width, while the height removes the horizontal padding first. Example: measured 1080 with
-     * padding 24 + 24 gives 1032 * 9 / 16 = 580. setLayoutParams requests another layout pass.
+     * Applies only when neither width nor height is configured. The media fills this view's
+     * measured width less the horizontal padding, at 16:9. Example: measured 1080 with padding
+     * 24 + 24 gives 1032 by 1032 * 9 / 16 = 580. setLayoutParams requests another layout pass.
      */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -242,8 +242,8 @@ public class MediaTemplateView extends BaseAdView {
         //重新修改视频显示容器的大小，全屏
         if (templateConfig.getWidth() <= 0 && templateConfig.getHeight() <= 0) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mediaContainer.getLayoutParams();
-            layoutParams.width = getMeasuredWidth();
-            layoutParams.height = (layoutParams.width - templateConfig.getPadding().getLeft() - templateConfig.getPadding().getRight()) * 9 / 16;
+            layoutParams.width = getMeasuredWidth() - templateConfig.getPadding().getLeft() - templateConfig.getPadding().getRight();
+            layoutParams.height = layoutParams.width * 9 / 16;
             mediaContainer.setLayoutParams(layoutParams);
         }
     }

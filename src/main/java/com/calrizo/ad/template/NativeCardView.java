@@ -207,13 +207,13 @@ public class NativeCardView extends BaseAdView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // This path applies only when no size was configured. The card takes this view's measured
-        // width, and its height is 9/16 of that width less horizontal padding. For example, 1080
-        // with padding 24/24 gives 1032 * 9 / 16 = 580. setLayoutParams requests another layout
+        // width less horizontal padding, and its height is 9/16 of that. For example, 1080 with
+        // padding 24/24 gives 1032 by 1032 * 9 / 16 = 580. setLayoutParams requests another layout
         // pass.
         if (!(config.getWidth() > 0 || config.getHeight() > 0)) {
             RelativeLayout.LayoutParams cardLayoutParams = (RelativeLayout.LayoutParams) cardLayout.getLayoutParams();
-            cardLayoutParams.width = getMeasuredWidth();
-            cardLayoutParams.height = (cardLayoutParams.width - config.getPadding().getLeft() - config.getPadding().getRight()) * 9 / 16;
+            cardLayoutParams.width = getMeasuredWidth() - config.getPadding().getLeft() - config.getPadding().getRight();
+            cardLayoutParams.height = cardLayoutParams.width * 9 / 16;
             cardLayout.setLayoutParams(cardLayoutParams);
         }
     }

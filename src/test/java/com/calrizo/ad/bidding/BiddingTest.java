@@ -135,6 +135,7 @@ public class BiddingTest {
         assertEquals("a", bidding.peekCurrentAdId());
 
         assertFalse(bidding.isAdShowable("a"));
+        assertFalse(bidding.isAdShowable("unknown"));
         bidding.findAdState("a").set('c', true);
         assertTrue(bidding.isAdShowable("a"));
         bidding.findAdState("b").set('b', true);

@@ -26,13 +26,15 @@ public class LoaderTest {
 
     /** A loader as the SDK's caller writes one: two ads of a feed position, one second at most. */
     static class FeedLoader extends BaseAdLoader<BidAd, BiddingAd, AdLoadListener> {
+        int count = 2;
+
         FeedLoader(Context context, AdLoadListener listener) {
             super(context);
             this.listener = listener;
         }
 
         @Override public String getAdPosition() { return "feed"; }
-        @Override public int getAdCount() { return 2; }
+        @Override public int getAdCount() { return count; }
         @Override public long getTimeout() { return 1000; }
 
         @Override
@@ -66,7 +68,8 @@ public class LoaderTest {
         AdRequester.place("feed", answer("b1"));
         loader.loadAds(host);
         loader.loadAds(host);
-        assertEquals("a second load while loading fails", List.of("-2124"), host.calls);
+        loader.loadAds(host);
+        assertEquals("each further load while loading fails", List.of("-2124", "-2124"), host.calls);
         ShadowLooper.idleMainLooper();
         assertEquals(2, host.received.size());
         assertEquals(List.of("a1"), host.received.get(0).getAdIds());
@@ -83,11 +86,17 @@ public class LoaderTest {
         AdRequester.place("feed", answer("only"));
         loader.loadAds(host);
         ShadowLooper.idleMainLooper();
-        assertEquals("one answered, one failed: the timeout decides", 0, host.received.size());
+        assertEquals("one answered, one failed: the answer is delivered", 1, host.received.size());
+
+        FeedLoader awaiting = new FeedLoader(RuntimeEnvironment.getApplication(), host);
+        AdRequester.place("feed", answer("late"));
+        awaiting.loadAds(host);
+        awaiting.count = 3;
+        ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(899, TimeUnit.MILLISECONDS);
-        assertEquals("the timeout fires 100 ms early, not sooner", 0, host.received.size());
+        assertEquals("a third answer is awaited until the timeout, 100 ms early", 1, host.received.size());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-        assertEquals(1, host.received.size());
+        assertEquals(2, host.received.size());
         assertTrue(host.calls.isEmpty());
 
         FeedLoader failing = new FeedLoader(RuntimeEnvironment.getApplication(), host);
@@ -97,9 +106,18 @@ public class LoaderTest {
 
         FeedLoader empty = new FeedLoader(RuntimeEnvironment.getApplication(), host);
         AdRequester.place("feed", answer());
+        AdRequester.place("feed", answer());
         empty.loadAds(host);
         ShadowLooper.idleMainLooper();
-        assertEquals("an empty answer fails", List.of(String.valueOf(AdRequester.NO_AD), "-2110"), host.calls);
+        assertEquals("empty answers fail", List.of(String.valueOf(AdRequester.NO_AD), "-2110"), host.calls);
+
+        FeedLoader mixed = new FeedLoader(RuntimeEnvironment.getApplication(), host);
+        AdRequester.place("feed", answer());
+        AdRequester.place("feed", answer("kept"));
+        mixed.loadAds(host);
+        ShadowLooper.idleMainLooper();
+        assertEquals("an empty answer beside an ad fails nothing", 2, host.calls.size());
+        assertEquals(List.of("kept"), host.received.get(2).getAdIds());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

@@ -67,6 +67,12 @@ public class TemplatesTest {
         measure(unsized, 400);
         measure(unsized, 400);
         assertEquals(225, unsized.mediaContainer.getLayoutParams().height);
+
+        FeedMediaTemplateView heightOnly = new FeedMediaTemplateView(app, new Config(0, 0) {
+            @Override public int getHeight() { return 180; }
+        }, image);
+        assertEquals(320, params(heightOnly.mediaContainer).width);
+        assertEquals(180, params(heightOnly.mediaContainer).height);
     }
 
     @Test
@@ -79,6 +85,11 @@ public class TemplatesTest {
         assertEquals(Color.parseColor("#ff112233"), media.headlineView.getCurrentTextColor());
         assertEquals(media.mediaContainer.getId(), params(media.titleView).getRules()[RelativeLayout.ALIGN_BOTTOM]);
         assertTrue(media.mediaContainer.getChildAt(0) instanceof ImageView);
+
+        MediaTemplateView unsized = new MediaTemplateView(app, new Config(0, 2), image);
+        measure(unsized, 400);
+        assertEquals(380, params(unsized.mediaContainer).width);
+        assertEquals(213, params(unsized.mediaContainer).height);
     }
 
     @Test
@@ -94,8 +105,9 @@ public class TemplatesTest {
 
     @Test
     public void nativeCardSizesTheCardAndLoadsIntoIt() {
+        int[] width = {420};
         com.calrizo.ad.view.template.config.TemplateConfig config = new com.calrizo.ad.view.template.config.TemplateConfig() {
-            @Override public int getWidth() { return 420; }
+            @Override public int getWidth() { return width[0]; }
             @Override public Insets getPadding() { return new Insets(10); }
             @Override public int getSponsorGravity() { return 3; }
         };
@@ -106,6 +118,12 @@ public class TemplatesTest {
         assertEquals(card.cardLayout.getId(), params(card.sponsorView).getRules()[RelativeLayout.ALIGN_RIGHT]);
         assertTrue(card.cardLayout.getChildAt(0) instanceof ImageView);
         assertTrue(AdTexts.of(card.contentLayout).contains("广告"));
+
+        width[0] = 0;
+        NativeCardView unsized = new NativeCardView(app, config, image);
+        measure(unsized, 420);
+        assertEquals(400, params(unsized.cardLayout).width);
+        assertEquals(225, params(unsized.cardLayout).height);
     }
 
     /** The texts under a view. */

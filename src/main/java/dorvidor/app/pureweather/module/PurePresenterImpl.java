@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.velrimex.app.core.support.util.AppUtils;
 import com.velrimex.app.core.utils.common.Logger2;
 import com.velrimex.app.mvp.BasePresenter;
+import com.velrimex.app.network.disposable.DisposableManager;
 import com.velrimex.app.network.model.BaseResponse;
 import com.velrimex.app.network.observer.ResponseObserver;
 import com.velrimex.app.network.transformer.SchedulerTransformers;
@@ -73,10 +74,10 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     public void onCreate(LifecycleOwner owner) {
         super.onCreate(owner);
 
-        // 订阅城市天气信息
-        RepositoryProvider.cityWeatherRepository().getSelectedCityWeather()
+        // 订阅城市天气信息 (disposed with this presenter's requests on destroy)
+        DisposableManager.getInstance().add(this, RepositoryProvider.cityWeatherRepository().getSelectedCityWeather()
                 .compose(SchedulerTransformers.applySingleTransformer())
-                .subscribe(this::applyCityWeather, this::showWeatherError);
+                .subscribe(this::applyCityWeather, this::showWeatherError));
 
         // 自动检测更新
         if (AppSettings.isAutoCheckAppUpdate()) {
@@ -218,9 +219,11 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
             return;
         }
         // saveWeather runs in doOnNext, before the switch to the main thread, so the write happens
-        // off the UI thread and before onSuccess.
-        weatherApi.getWeather(cityWeather.cityId, scene)
-                .doOnNext(this::saveWeather)
+        // off the UI thread and before onSuccess. It writes to the city that was asked for, even
+        // if another city is selected meanwhile.
+        final String cityId = cityWeather.cityId;
+        weatherApi.getWeather(cityId, scene)
+                .doOnNext(response -> saveWeather(cityId, response))
                 .compose(SchedulerTransformers.applyObservableTransformer())
                 .subscribe(new ResponseObserver<BaseResponse<Weather>>(this) {
 
@@ -239,8 +242,8 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
                 });
     }
 
-    private void saveWeather(BaseResponse<Weather> baseResponse) throws Exception {
-        cityWeatherDao.updateWeather(cityWeather.cityId, baseResponse.data)
+    private void saveWeather(String cityId, BaseResponse<Weather> baseResponse) throws Exception {
+        cityWeatherDao.updateWeather(cityId, baseResponse.data)
                 .subscribe();
     }
 

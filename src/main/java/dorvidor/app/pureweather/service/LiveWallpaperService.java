@@ -31,20 +31,20 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LiveWallpaperService extends WallpaperService {
 
-    private int surfaceWidth;
-    private int surfaceHeight;
-    /**
-     * These fields sit on the service, not the engine. Every engine returned by onCreateEngine
-     * reads and overwrites the same size and renderer.
-     */
-    private DynamicWeatherView.WeatherListener weatherRenderer;
-
     @Override
     public Engine onCreateEngine() {
         return new LiveWallpaperEngine();
     }
 
     public class LiveWallpaperEngine extends Engine {
+
+        /**
+         * Each engine keeps its own size and renderer, so a preview and the home screen each draw
+         * a scene of their own surface.
+         */
+        private int surfaceWidth;
+        private int surfaceHeight;
+        private DynamicWeatherView.WeatherListener weatherRenderer;
 
         private final int frameInterval = 5; // 每帧间隔（毫秒）
         private SurfaceHolder surfaceHolder;

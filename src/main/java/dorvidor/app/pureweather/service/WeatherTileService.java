@@ -12,6 +12,8 @@ import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.module.SplashActivity;
 import dorvidor.app.pureweather.support.WeatherUtils;
 
+import io.reactivex.disposables.Disposable;
+
 import java.lang.reflect.Method;
 
 /**
@@ -20,6 +22,7 @@ import java.lang.reflect.Method;
 public class WeatherTileService extends TileService {
 
     private CityWeatherRepository cityWeatherStore;
+    private Disposable weatherLoading;
 
     @Override
     public void onCreate() {
@@ -54,8 +57,8 @@ public class WeatherTileService extends TileService {
     public void onStartListening() {
         super.onStartListening();
         // The weather is reloaded each time the tile becomes visible. An error leaves the previous
-        // icon and label in place.
-        cityWeatherStore.getSelectedCityWeather()
+        // icon and label in place. A load still running when the tile is hidden is dropped.
+        weatherLoading = cityWeatherStore.getSelectedCityWeather()
                 .compose(SchedulerTransformers.applySingleTransformer())
                 .subscribe(this::updateTileWithWeather, WeatherTileService::ignoreError);
     }
@@ -70,6 +73,9 @@ public class WeatherTileService extends TileService {
     @Override
     public void onStopListening() {
         super.onStopListening();
+        if (weatherLoading != null) {
+            weatherLoading.dispose();
+        }
     }
 
     private static void ignoreError(Throwable throwable) throws Exception {

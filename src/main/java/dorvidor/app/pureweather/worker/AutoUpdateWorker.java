@@ -44,6 +44,7 @@ public class AutoUpdateWorker extends Worker {
         // Holds the city id for the database write further down, because the mapped Weather no
         // longer carries it.
         AtomicReference<String> weatherCityId = new AtomicReference<>();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
 
         weatherDao.getSelectedCityWeather()
                 .delay(5, TimeUnit.SECONDS)
@@ -59,9 +60,13 @@ public class AutoUpdateWorker extends Worker {
                     }
                 })
                 .map(AutoUpdateWorker::extractWeather)
-                .doOnNext(weather -> weatherDao.updateWeather(weatherCityId.get(), weather).subscribe())
-                .subscribe(AutoUpdateWorker::onWeatherLoaded, AutoUpdateWorker::onUpdateError);
-        return Result.success();
+                .doOnNext(weather -> weatherDao.updateWeather(weatherCityId.get(), weather).blockingAwait())
+                .doOnError(failure::set)
+                // The job waits for the fetch and the write, so it ends only when they have.
+                .blockingSubscribe(AutoUpdateWorker::onWeatherLoaded, AutoUpdateWorker::onUpdateError);
+        // A fetch or write of stale weather that failed is tried again after the backoff; a
+        // recent record or no city is no failure.
+        return weatherCityId.get() != null && failure.get() != null ? Result.retry() : Result.success();
     }
 
     private static void onWeatherLoaded(Weather weather) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -25,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.BackendServer;
 
@@ -32,6 +34,14 @@ public class BackgroundJobsTest extends AppTestBase {
 
     private long savedUpdateTime(String cityId) {
         return repository.getCityWeather(cityId).subscribeOn(Schedulers.io()).blockingGet().weather.updateTimeStamp;
+    }
+
+    private static WorkInfo.State state(OneTimeWorkRequest request) {
+        try {
+            return WorkManager.getInstance(App.instance).getWorkInfoById(request.getId()).get().getState();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -42,7 +52,7 @@ public class BackgroundJobsTest extends AppTestBase {
         PrefsHelper prefs = PrefsHelper.getInstance(App.instance, "app_config");
         prefs.put("key_auto_update_switch", true);
         prefs.put("key_notification_weather_switch", false);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 
         List<WorkInfo> work = WorkManager.getInstance(App.instance).getWorkInfosForUniqueWork("work_auto_update").get();
         assertEquals(1, work.size());
@@ -52,6 +62,15 @@ public class BackgroundJobsTest extends AppTestBase {
 
         AutoUpdateWorker.cancel(App.instance);
         assertTrue(WorkManager.getInstance(App.instance).getWorkInfosForUniqueWork("work_auto_update").get().get(0).getState().isFinished());
+
+        // a run ends only once the fetched weather is saved
+        main.destroy();
+        repository.updateWeather(beijing.cityId, beijing.weather).subscribeOn(Schedulers.io()).blockingAwait();
+        OneTimeWorkRequest once = OneTimeWorkRequest.from(AutoUpdateWorker.class);
+        WorkManager.getInstance(App.instance).enqueue(once);
+        await(() -> state(once).isFinished(), 20);
+        assertEquals(WorkInfo.State.SUCCEEDED, state(once));
+        assertTrue(savedUpdateTime("101010100") > stale);
     }
 
     @Test

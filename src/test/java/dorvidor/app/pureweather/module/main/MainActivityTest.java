@@ -13,7 +13,9 @@ import dorvidor.app.pureweather.AppTestBase;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +57,45 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(System.currentTimeMillis() - savedUpdateTime("101010100") < TimeUnit.MINUTES.toMillis(1));
         assertEquals("北京", controller.get().<TextView>findViewById(R.id.tv_city).getText().toString());
         controller.destroy();
+    }
+
+    @Test
+    public void aFetchStillRunningWhenTheCitySwitchesIsSavedToItsOwnCity() {
+        CityWeather beijing = saveCity("101010100", "北京", true);
+        beijing.weather.updateTimeStamp -= TimeUnit.MINUTES.toMillis(21);
+        repository.updateWeather(beijing.cityId, beijing.weather).subscribeOn(Schedulers.io()).blockingAwait();
+        CityWeather shanghai = saveCity("101020100", "上海", false);
+        ActivityController<MainActivity> controller;
+        // the stand-in answers no request while its request log is held
+        synchronized (BackendServer.requests) {
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            TextView city = controller.get().findViewById(R.id.tv_city);
+            await(() -> "北京".equals(city.getText().toString()));
+            shanghai.selected = true;
+            repository.clearSelected().andThen(repository.update(shanghai)).subscribeOn(Schedulers.io()).blockingAwait();
+            await(() -> "上海".equals(city.getText().toString()));
+        }
+        await(() -> savedUpdateTime("101010100") > beijing.weather.updateTimeStamp);
+        assertEquals(shanghai.weather.realtime.weatherCode,
+                repository.getCityWeather("101020100").subscribeOn(Schedulers.io()).blockingGet().weather.realtime.weatherCode);
+        controller.destroy();
+    }
+
+    @Test
+    public void aScreenClosedBeforeItsCityLoadsShowsNothingMore() throws Exception {
+        saveCity("101010100", "北京", true);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.destroy();
+        RxJavaPlugins.reset();
+        TextView temp = controller.get().findViewById(R.id.tv_temp);
+        temp.setText("");
+        Thread loading = new Thread(io::triggerActions);
+        loading.start();
+        loading.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", temp.getText().toString());
     }
 
     @Test

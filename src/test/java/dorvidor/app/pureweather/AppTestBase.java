@@ -12,12 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrimex.app.core.common.util.PrefsHelper;
 
 import dorvidor.app.pureweather.api.ApiClient;
+import dorvidor.app.pureweather.database.DatabaseHelper;
 import dorvidor.app.pureweather.database.repository.CityWeatherRepository;
 import dorvidor.app.pureweather.database.repository.RepositoryProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -48,6 +51,19 @@ public abstract class AppTestBase {
         prefs.put("key_auto_locate", false);
         prefs.put("key_client_ad_status", false);
         prefs.put("key_open_app_count", 1L);
+        watchCitiesAgain();
+    }
+
+    /**
+     * The city watcher lives through the run, but Robolectric empties the main looper between tests:
+     * a delivery of the test before that was still queued there would hold back every later one.
+     */
+    private static void watchCitiesAgain() throws Exception {
+        Field watcher = DatabaseHelper.class.getDeclaredField("watcher");
+        watcher.setAccessible(true);
+        ((Disposable) watcher.get(DatabaseHelper.getInstance())).dispose();
+        watcher.set(DatabaseHelper.getInstance(), null);
+        DatabaseHelper.getInstance().initialize();
     }
 
     /** Saves a city with its weather from the stand-in. */

@@ -23,7 +23,7 @@ public interface OpenDeviceIdentifierService extends IInterface {
             // queryLocalInterface returns an object only when the binder lives in this process;
             // otherwise every call goes through Proxy.
             IInterface localInterface = binder.queryLocalInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-            return (OpenDeviceIdentifierService)(localInterface != null && localInterface instanceof OpenDeviceIdentifierService ? (OpenDeviceIdentifierService)localInterface : new OpenDeviceIdentifierService.Stub.Proxy(binder));
+            return localInterface instanceof OpenDeviceIdentifierService ? (OpenDeviceIdentifierService)localInterface : new OpenDeviceIdentifierService.Stub.Proxy(binder);
          }
       }
 
@@ -36,8 +36,7 @@ public interface OpenDeviceIdentifierService extends IInterface {
          // Code 1 is getOaid and code 2 is isOaidTrackLimited. Proxy must send the same numbers.
          if (code != 1) {
             if (code != 2) {
-               // 1598968902 is the interface descriptor transaction
-               if (code != 1598968902) {
+               if (code != INTERFACE_TRANSACTION) {
                   return super.onTransact(code, data, reply, flags);
                }
 
@@ -87,8 +86,7 @@ public interface OpenDeviceIdentifierService extends IInterface {
                // The default implementation is used only when transact returns false and
                // sDefaultImpl is set; otherwise the reply is read.
                if (!this.remote.transact(1, data, reply, 0) && OpenDeviceIdentifierService.Stub.getDefaultImpl() != null) {
-                  result = OpenDeviceIdentifierService.Stub.getDefaultImpl().getOaid();
-                  return result;
+                  return OpenDeviceIdentifierService.Stub.getDefaultImpl().getOaid();
                }
 
                reply.readException();

@@ -30,7 +30,7 @@ public interface DeviceIdInterface extends IInterface {
          } else {
             // A same-process binder is used directly; a remote one is wrapped in Proxy.
             IInterface localInterface = binder.queryLocalInterface("com.zui.deviceidservice.IDeviceidInterface");
-            return (DeviceIdInterface)(localInterface != null && localInterface instanceof DeviceIdInterface ? (DeviceIdInterface)localInterface : new DeviceIdInterface.Stub.Proxy(binder));
+            return localInterface instanceof DeviceIdInterface ? (DeviceIdInterface)localInterface : new DeviceIdInterface.Stub.Proxy(binder);
          }
       }
 
@@ -40,8 +40,7 @@ public interface DeviceIdInterface extends IInterface {
 
       @Override
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-         // 1598968902 is the interface descriptor transaction
-         if (code != 1598968902) {
+         if (code != INTERFACE_TRANSACTION) {
             String result;
             // Every case checks the interface token first. It then reads arguments in the order
             // Proxy wrote them and writes the no-exception marker before the result.
@@ -127,8 +126,7 @@ public interface DeviceIdInterface extends IInterface {
                // The fallback gets the same packageName, so it answers the same question as the
                // remote call would.
                if (!this.remote.transact(4, data, reply, 0) && DeviceIdInterface.Stub.getDefaultImpl() != null) {
-                  result = DeviceIdInterface.Stub.getDefaultImpl().getAaid(packageName);
-                  return result;
+                  return DeviceIdInterface.Stub.getDefaultImpl().getAaid(packageName);
                }
 
                // readException rethrows an exception reported by the service. Only after it passes
@@ -154,8 +152,7 @@ public interface DeviceIdInterface extends IInterface {
             try {
                data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
                if (!this.remote.transact(1, data, reply, 0) && DeviceIdInterface.Stub.getDefaultImpl() != null) {
-                  result = DeviceIdInterface.Stub.getDefaultImpl().getOaid();
-                  return result;
+                  return DeviceIdInterface.Stub.getDefaultImpl().getOaid();
                }
 
                reply.readException();
@@ -178,8 +175,7 @@ public interface DeviceIdInterface extends IInterface {
                data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
                data.writeString(packageName);
                if (!this.remote.transact(6, data, reply, 0) && DeviceIdInterface.Stub.getDefaultImpl() != null) {
-                  result = DeviceIdInterface.Stub.getDefaultImpl().getSudid(packageName);
-                  return result;
+                  return DeviceIdInterface.Stub.getDefaultImpl().getSudid(packageName);
                }
 
                reply.readException();
@@ -203,8 +199,7 @@ public interface DeviceIdInterface extends IInterface {
                data.writeString(packageName);
                // Code 5 is getUdid; swapping it with 6 would silently return the other identifier.
                if (!this.remote.transact(5, data, reply, 0) && DeviceIdInterface.Stub.getDefaultImpl() != null) {
-                  result = DeviceIdInterface.Stub.getDefaultImpl().getUdid(packageName);
-                  return result;
+                  return DeviceIdInterface.Stub.getDefaultImpl().getUdid(packageName);
                }
 
                reply.readException();
@@ -226,8 +221,7 @@ public interface DeviceIdInterface extends IInterface {
             try {
                data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
                if (!this.remote.transact(2, data, reply, 0) && DeviceIdInterface.Stub.getDefaultImpl() != null) {
-                  result = DeviceIdInterface.Stub.getDefaultImpl().getVaid();
-                  return result;
+                  return DeviceIdInterface.Stub.getDefaultImpl().getVaid();
                }
 
                reply.readException();

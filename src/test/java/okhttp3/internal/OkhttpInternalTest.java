@@ -14,11 +14,11 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import kotlin.Unit;
-import okhttp3.internal.b.e_2;
-import okhttp3.internal.c.a_2;
-import okhttp3.internal.c.b_2;
-import okhttp3.internal.c.c_2;
-import okhttp3.internal.c.d_2;
+import okhttp3.internal.b.FaultHidingSink;
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.concurrent.TaskLogger;
+import okhttp3.internal.concurrent.TaskQueue;
+import okhttp3.internal.concurrent.TaskRunner;
 import okio.Buffer;
 import okio.ForwardingSink;
 
@@ -37,9 +37,9 @@ public class OkhttpInternalTest {
         @Override public void close() throws IOException { closes++; }
     }
 
-    private static a_2 task(String name) {
-        return new a_2(name, false) {
-            @Override public long a() { return -1L; }
+    private static Task task(String name) {
+        return new Task(name, false) {
+            @Override public long runOnce() { return -1L; }
         };
     }
 
@@ -47,7 +47,7 @@ public class OkhttpInternalTest {
     public void faultHidingSinkReportsOnceThenDropsWrites() throws Exception {
         FailingSink delegate = new FailingSink();
         List<IOException> faults = new ArrayList<>();
-        e_2 sink = new e_2(delegate, e -> { faults.add(e); return Unit.INSTANCE; });
+        FaultHidingSink sink = new FaultHidingSink(delegate, e -> { faults.add(e); return Unit.INSTANCE; });
 
         sink.write(new Buffer().writeUtf8("abc"), 3);
         Buffer second = new Buffer().writeUtf8("defg");
@@ -64,36 +64,36 @@ public class OkhttpInternalTest {
     }
 
     @Test
-    public void taskKeepsItsQueueAndRefusesAnother() throws Throwable {
-        a_2 task = task("t");
-        c_2 first = new c_2("q1");
-        task.a(first);
-        task.a(first);
-        assertSame(first, task.b());
-        assertEquals(-1L, task.c());
+    public void taskKeepsItsQueueAndRefusesAnother() {
+        Task task = task("t");
+        TaskQueue first = new TaskQueue("q1");
+        task.initQueue(first);
+        task.initQueue(first);
+        assertSame(first, task.getQueue());
+        assertEquals(-1L, task.getNextExecuteNanoTime());
         try {
-            task.a(new c_2("q2"));
+            task.initQueue(new TaskQueue("q2"));
             fail("a task moved to a second queue");
         } catch (IllegalStateException expected) {
-            assertSame(first, task.b());
+            assertSame(first, task.getQueue());
         }
-        assertTrue(new a_2("d", false, 2, null) { @Override public long a() { return 0; } }.e());
+        assertTrue(new Task("d", false, 2, null) { @Override public long runOnce() { return 0; } }.getCancelable());
     }
 
     @Test
     public void durationsRoundToTheirUnit() {
-        assertEquals("  0 µs", b_2.a(0));
-        assertEquals("999 µs", b_2.a(999_499));
-        assertEquals("  1 ms", b_2.a(999_500));
-        assertEquals("  2 ms", b_2.a(1_500_000));
-        assertEquals(" -2 ms", b_2.a(-1_500_000));
-        assertEquals("  1 s ", b_2.a(999_500_000));
-        assertEquals(" -3 s ", b_2.a(-2_500_000_000L));
+        assertEquals("  0 µs", TaskLogger.formatDuration(0));
+        assertEquals("999 µs", TaskLogger.formatDuration(999_499));
+        assertEquals("  1 ms", TaskLogger.formatDuration(999_500));
+        assertEquals("  2 ms", TaskLogger.formatDuration(1_500_000));
+        assertEquals(" -2 ms", TaskLogger.formatDuration(-1_500_000));
+        assertEquals("  1 s ", TaskLogger.formatDuration(999_500_000));
+        assertEquals(" -3 s ", TaskLogger.formatDuration(-2_500_000_000L));
     }
 
     @Test
     public void logLineReachesTheLogger() {
-        Logger logger = d_2.b.a();
+        Logger logger = TaskRunner.Companion.getLogger();
         List<String> lines = new ArrayList<>();
         Handler handler = new Handler() {
             @Override public void publish(LogRecord record) { lines.add(record.getMessage()); }
@@ -103,7 +103,7 @@ public class OkhttpInternalTest {
         logger.addHandler(handler);
         logger.setLevel(Level.FINE);
         try {
-            b_2.a(task("fetch"), new c_2("Q10000"), "starting");
+            TaskLogger.log(task("fetch"), new TaskQueue("Q10000"), "starting");
         } finally {
             logger.removeHandler(handler);
         }

@@ -1,28 +1,21 @@
-package okhttp3.internal.c;
+package okhttp3.internal.concurrent;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
-
-import java.util.Arrays;
 import java.util.logging.Logger;
 
-public final class b_2 {
-   public static final void a(a_2 task, c_2 queue, String message) {
-      b(task, queue, message);
+public final class TaskLogger {
+   public static final void log(Task task, TaskQueue queue, String message) {
+      writeLog(task, queue, message);
    }
 
-   private static final void b(a_2 task, c_2 queue, String message) {
-      Logger logger = d_2.b.a();
-      String queueName = queue.i();
-      StringCompanionObject companion = StringCompanionObject.INSTANCE;
+   private static final void writeLog(Task task, TaskQueue queue, String message) {
+      Logger logger = TaskRunner.Companion.getLogger();
       // Left-justifies the message to 22 columns so task names line up in the log.
-      String paddedMessage = String.format("%-22s", Arrays.copyOf(new Object[]{message}, 1));
-      Intrinsics.checkNotNullExpressionValue(paddedMessage, "java.lang.String.format(format, *args)");
-      logger.fine(queueName + ' ' + paddedMessage + ": " + task.d());
+      String paddedMessage = String.format("%-22s", message);
+      logger.fine(queue.getName() + ' ' + paddedMessage + ": " + task.getName());
    }
 
    // Rounds a nanosecond duration to s, ms or µs and pads it to six characters
-   public static final String a(long nanos) {
+   public static final String formatDuration(long nanos) {
       String unit;
       // Rounds half away from zero into the unit that fits. For example, 1_500_000 ns gives
       // (1_500_000 + 500_000) / 1_000_000 = 2 ms, and -1_500_000 gives -2 ms. The 999_500 boundary
@@ -48,11 +41,8 @@ public final class b_2 {
          nanos = (nanos + 500000000L) / 1000000000;
       }
 
-      StringCompanionObject companion = StringCompanionObject.INSTANCE;
       // Right-aligns to six characters: "2 ms" becomes "  2 ms". Zero gives (0 - 500) / 1000 = 0,
       // shown as "  0 µs".
-      String formatted = String.format("%6s", Arrays.copyOf(new Object[]{nanos + unit}, 1));
-      Intrinsics.checkNotNullExpressionValue(formatted, "java.lang.String.format(format, *args)");
-      return formatted;
+      return String.format("%6s", nanos + unit);
    }
 }

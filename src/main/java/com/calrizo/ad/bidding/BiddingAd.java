@@ -144,8 +144,8 @@ public class BiddingAd implements BidCallback {
         // The loss notice goes only to the current ad, and only when it has a loss URL. Without a
         // URL, the flag is still set and the listener is still told.
         if (getCurrentAd() != null && !TextUtils.isEmpty(getCurrentAd().getLossNoticeUrl())) {
-            String demand = MacroUtils.replaceLossMacros(getCurrentAd().getLossNoticeUrl(), code, price);
-            ReportManager.getInstance().report(Arrays.asList(demand), false);
+            String url = MacroUtils.replaceLossMacros(getCurrentAd().getLossNoticeUrl(), code, price);
+            ReportManager.getInstance().report(Arrays.asList(url), false);
         }
         // Once set, any later success report is rejected and any show is refused unless forced.
         winNoticeSent = true;
@@ -171,8 +171,7 @@ public class BiddingAd implements BidCallback {
                 addAd(ad);
             }
             firstPrice = adList.getPrice();
-            final int originalPrice = firstPrice;
-            secondPrice = BidPriceUtils.calculateSecondPrice(adMap, adIds, originalPrice);
+            secondPrice = BidPriceUtils.calculateSecondPrice(adMap, adIds, firstPrice);
         }
     }
 
@@ -191,11 +190,10 @@ public class BiddingAd implements BidCallback {
     public boolean isAdShowable(String adId) {
         if (getCurrentAdState() != null) {
             AdState state = findAdState(adId);
-            boolean ret = state != null && ((state.a() && state.b()) ||
+            return state != null && ((state.a() && state.b()) ||
                     state.c() ||
                     (state.e() && state.a()) ||
                     (state.b() && state.d()));
-            return ret;
         }
         return false;
     }
@@ -304,8 +302,7 @@ public class BiddingAd implements BidCallback {
      * index and showCount unchanged. showCount starts at 1 and counts the ids reached.
      */
     public String nextAdId() {
-        final int index = currentIndex;
-        final int nextIndex = index + 1;
+        final int nextIndex = currentIndex + 1;
         if (nextIndex < adIds.size()) {
             currentIndex = nextIndex;
             showCount += 1;
@@ -437,8 +434,8 @@ public class BiddingAd implements BidCallback {
         // The price is stored on the ad even when no win notice is sent.
         ad.setBidPrice(price);
         if (!TextUtils.isEmpty(ad.getWinNoticeUrl())) { // 如果win_nurl为空，则不上报竞价结果.
-            String demand = MacroUtils.replaceWinMacro(ad.getWinNoticeUrl(), price);
-            ReportManager.getInstance().report(Arrays.asList(demand), false);
+            String url = MacroUtils.replaceWinMacro(ad.getWinNoticeUrl(), price);
+            ReportManager.getInstance().report(Arrays.asList(url), false);
         }
     }
 }

@@ -28,7 +28,7 @@ public abstract class BaseCountdownPresenter extends BasePresenter<CountdownView
             return showType;
         }
         // A custom skip view or a missing ad item always gives type 0.
-        if (hasAdData() || ad.getAdItem() == null) {
+        if (hasCustomSkipView() || ad.getAdItem() == null) {
             showType = 0;
             return showType;
         }
@@ -43,7 +43,7 @@ public abstract class BaseCountdownPresenter extends BasePresenter<CountdownView
     }
 
     //是否有集成方提供的广告view
-    protected boolean hasAdData() {
+    protected boolean hasCustomSkipView() {
         return ad != null && ad.getSkipView() != null;
     }
 }

@@ -34,7 +34,7 @@ public abstract class BaseOverlayAdView extends BaseAdView<Ad, AdInfo> {
     public void onResume() {
         // Only restarts a timer that startTimer created. Before that call this does nothing.
         if (null != countdown) {
-            countdown.start(BaseOverlayAdView.this);
+            countdown.start(this);
         }
     }
 

@@ -135,14 +135,14 @@ public abstract class BaseSkipAdPresenter extends BaseCountdownPresenter {
      * The first argument is not used. The countdown starts from the full duration before
      * onAdShown.
      */
-    public void attachCountdownView(View mSkipLayout, View ad) {
-        this.countdownView = ad;
+    public void attachCountdownView(View skipLayout, View countdownView) {
+        this.countdownView = countdownView;
         startCountdown(overTime);
         onAdShown();
     }
 
     public void addSkipButton() {
-        attachCountdownView(BaseSkipAdPresenter.this, createSkipView());
+        attachCountdownView(this, createSkipView());
     }
 
     public void markVisible() {
@@ -178,7 +178,7 @@ public abstract class BaseSkipAdPresenter extends BaseCountdownPresenter {
                 ((TextView) countdownView).setText(second + " | 跳过");
             }
 
-            if (((Ad) ad).getAdListener() != null) {
+            if (ad.getAdListener() != null) {
                 // With 200 ms ticks, one second spans several ticks. The list makes onAdTick fire
                 // once per second value.
                 if (tickedSeconds == null) {
@@ -204,7 +204,7 @@ public abstract class BaseSkipAdPresenter extends BaseCountdownPresenter {
         // The timer is cancelled before showNext so that no tick or onFinish fires afterwards.
         cancelTimer();
         if (null != ad && null != adInfo) {
-            ((Ad) ad).showNext(adInfo);
+            ad.showNext(adInfo);
         }
     }
 
@@ -212,14 +212,14 @@ public abstract class BaseSkipAdPresenter extends BaseCountdownPresenter {
         View skipView;
         // A custom skip view is not added here. Only the default text view is placed into this
         // layout.
-        if (hasAdData()) {
+        if (hasCustomSkipView()) {
             skipView = ad.getSkipView();
         } else {
             /**
              * 提供默认的跳过view
              */
             skipView = AdViewUtils.createTextView(getContext());
-            addView(skipView, AdViewUtils.createLayoutParams(ad != null ? ((Ad) ad).isPortrait() : true, 12, resolveShowType()));
+            addView(skipView, AdViewUtils.createLayoutParams(ad != null ? ad.isPortrait() : true, 12, resolveShowType()));
         }
 
         skipView.setOnClickListener(new DebouncedClickListener() {
@@ -235,11 +235,11 @@ public abstract class BaseSkipAdPresenter extends BaseCountdownPresenter {
                     // a second time.
                     cancelTimer();
 
-                    if (((Ad) ad).getAdListener() != null) {
-                        ((Ad) ad).onAdSkip(adInfo);
+                    if (ad.getAdListener() != null) {
+                        ad.onAdSkip(adInfo);
                     }
 
-                    ((Ad) ad).showNext(adInfo);
+                    ad.showNext(adInfo);
                 }
             }
         });

@@ -100,33 +100,32 @@ public class FeedMediaTemplateView extends BaseAdView {
         titleView = (TextView) rootView.findViewById(FeedMediaTemplateIds.title);
         descView = (TextView) rootView.findViewById(FeedMediaTemplateIds.desc);
         logoView = (ImageView) rootView.findViewById(FeedMediaTemplateIds.logo);
-        // Sized by the title size config and applied to titleView, aligned to the media corner
-        // chosen below.
-        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(templateConfig.getTitleSize().getWidth(), templateConfig.getTitleSize().getHeight());
-        logoParams.setMargins(templateConfig.getTitleMargin().getLeft(), templateConfig.getTitleMargin().getTop(), templateConfig.getTitleMargin().getRight(), templateConfig.getTitleMargin().getBottom());
+        // The title aligns to the media corner chosen below.
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(templateConfig.getTitleSize().getWidth(), templateConfig.getTitleSize().getHeight());
+        titleParams.setMargins(templateConfig.getTitleMargin().getLeft(), templateConfig.getTitleMargin().getTop(), templateConfig.getTitleMargin().getRight(), templateConfig.getTitleMargin().getBottom());
         //标题相对媒体的位置
-        int showPosition = templateConfig.getTitlePosition();
+        int titlePosition = templateConfig.getTitlePosition();
         // Values 0 to 3 pick a corner. Other values add no rule, leaving the view at the parent's
         // top-left.
-        switch (showPosition) {
+        switch (titlePosition) {
             case 0: //媒体的左上角
-                logoParams.addRule(RelativeLayout.ALIGN_TOP, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
-                logoParams.addRule(RelativeLayout.ALIGN_LEFT, mediaContainer.getId());
+                titleParams.addRule(RelativeLayout.ALIGN_TOP, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
+                titleParams.addRule(RelativeLayout.ALIGN_LEFT, mediaContainer.getId());
                 break;
             case 1: //媒体的右上角
-                logoParams.addRule(RelativeLayout.ALIGN_TOP, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
-                logoParams.addRule(RelativeLayout.ALIGN_RIGHT, mediaContainer.getId());
+                titleParams.addRule(RelativeLayout.ALIGN_TOP, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
+                titleParams.addRule(RelativeLayout.ALIGN_RIGHT, mediaContainer.getId());
                 break;
             case 2://媒体的左下角
-                logoParams.addRule(RelativeLayout.ALIGN_BOTTOM, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
-                logoParams.addRule(RelativeLayout.ALIGN_LEFT, mediaContainer.getId());
+                titleParams.addRule(RelativeLayout.ALIGN_BOTTOM, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
+                titleParams.addRule(RelativeLayout.ALIGN_LEFT, mediaContainer.getId());
                 break;
             case 3://媒体的右下角
-                logoParams.addRule(RelativeLayout.ALIGN_BOTTOM, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
-                logoParams.addRule(RelativeLayout.ALIGN_RIGHT, mediaContainer.getId());
+                titleParams.addRule(RelativeLayout.ALIGN_BOTTOM, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
+                titleParams.addRule(RelativeLayout.ALIGN_RIGHT, mediaContainer.getId());
                 break;
         }
-        titleView.setLayoutParams(logoParams);
+        titleView.setLayoutParams(titleParams);
         /* --------------------------------------------------------------*/
         /* 图标 */
         iconView = (ImageView) rootView.findViewById(FeedMediaTemplateIds.icon);

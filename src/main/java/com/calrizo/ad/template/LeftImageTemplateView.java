@@ -66,11 +66,10 @@ public class LeftImageTemplateView extends BaseAdView {
             @Override
             public void run() {
                 if (adInfo != null && !TextUtils.isEmpty(adInfo.getTitle())) {
-                    // Holds the view width in pixels, not a line count.
-                    int lines = headlineView.getWidth();
+                    int headlineWidth = headlineView.getWidth();
                     float lineWidth = headlineView.getPaint().measureText(adInfo.getTitle());
                     //文字宽度超过控件宽度时水平居中
-                    if (lineWidth > lines) {
+                    if (lineWidth > headlineWidth) {
                         headlineView.setGravity(Gravity.CENTER_HORIZONTAL);
                     }
                 }

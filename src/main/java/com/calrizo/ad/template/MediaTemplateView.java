@@ -113,32 +113,31 @@ public class MediaTemplateView extends BaseAdView {
         titleView = (TextView) rootView.findViewById(MediaTemplateIds.title);
         descView = (TextView) rootView.findViewById(MediaTemplateIds.desc);
         logoView = (ImageView) rootView.findViewById(FeedMediaTemplateIds.logo);
-        // Sized by the title size config and applied to titleView. The media corner it aligns to
-        // comes from titlePosition.
-        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(templateConfig.getTitleSize().getWidth(), templateConfig.getTitleSize().getHeight());
-        logoParams.setMargins(templateConfig.getTitleMargin().getLeft(), templateConfig.getTitleMargin().getTop(), templateConfig.getTitleMargin().getRight(), templateConfig.getTitleMargin().getBottom());
+        // The media corner that the title aligns to comes from titlePosition.
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(templateConfig.getTitleSize().getWidth(), templateConfig.getTitleSize().getHeight());
+        titleParams.setMargins(templateConfig.getTitleMargin().getLeft(), templateConfig.getTitleMargin().getTop(), templateConfig.getTitleMargin().getRight(), templateConfig.getTitleMargin().getBottom());
         // Values 0 to 3 pick a corner of the media. Any other value adds no rule, so the view
         // falls back to the top-left of its parent plus margins.
-        int desPosition = templateConfig.getTitlePosition();
-        switch (desPosition) {
+        int titlePosition = templateConfig.getTitlePosition();
+        switch (titlePosition) {
             case 0: //媒体的左上角
-                logoParams.addRule(RelativeLayout.ALIGN_TOP, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
-                logoParams.addRule(RelativeLayout.ALIGN_LEFT, mediaContainer.getId());
+                titleParams.addRule(RelativeLayout.ALIGN_TOP, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
+                titleParams.addRule(RelativeLayout.ALIGN_LEFT, mediaContainer.getId());
                 break;
             case 1: //媒体的右上角
-                logoParams.addRule(RelativeLayout.ALIGN_TOP, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
-                logoParams.addRule(RelativeLayout.ALIGN_RIGHT, mediaContainer.getId());
+                titleParams.addRule(RelativeLayout.ALIGN_TOP, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
+                titleParams.addRule(RelativeLayout.ALIGN_RIGHT, mediaContainer.getId());
                 break;
             case 2://媒体的左下角
-                logoParams.addRule(RelativeLayout.ALIGN_BOTTOM, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
-                logoParams.addRule(RelativeLayout.ALIGN_LEFT, mediaContainer.getId());
+                titleParams.addRule(RelativeLayout.ALIGN_BOTTOM, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
+                titleParams.addRule(RelativeLayout.ALIGN_LEFT, mediaContainer.getId());
                 break;
             case 3://媒体的右下角
-                logoParams.addRule(RelativeLayout.ALIGN_BOTTOM, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
-                logoParams.addRule(RelativeLayout.ALIGN_RIGHT, mediaContainer.getId());
+                titleParams.addRule(RelativeLayout.ALIGN_BOTTOM, mediaContainer.getId());//上对应上,右对应右,下对应下,左对应左
+                titleParams.addRule(RelativeLayout.ALIGN_RIGHT, mediaContainer.getId());
                 break;
         }
-        titleView.setLayoutParams(logoParams);
+        titleView.setLayoutParams(titleParams);
         /* --------------------------------------------------------------*/
         /* 查看详情 */
         ctaView = (TextView) rootView.findViewById(MediaTemplateIds.cta);

@@ -78,31 +78,30 @@ public class NativeCardView extends BaseAdView {
         // icon布局容器
         iconView = (ImageView) rootView.findViewById(FeedMediaTemplateIds.iconView);
 
-        // These size and margin values are applied to sponsorView, not actionView. The alignment
-        // rules need cardLayout to have an id and share this RelativeLayout parent. A gravity
-        // outside 0 to 3 adds no rule, so the label falls back to the parent's top-left.
-        RelativeLayout.LayoutParams actionViewParams = new RelativeLayout.LayoutParams(config.getSponsorSize().getWidth(), config.getSponsorSize().getHeight());
-        actionViewParams.setMargins(config.getSponsorMargin().getLeft(), config.getSponsorMargin().getTop(), config.getSponsorMargin().getRight(), config.getSponsorMargin().getBottom());
+        // The alignment rules need cardLayout to have an id and share this RelativeLayout parent. A
+        // gravity outside 0 to 3 adds no rule, so the label falls back to the parent's top-left.
+        RelativeLayout.LayoutParams sponsorViewParams = new RelativeLayout.LayoutParams(config.getSponsorSize().getWidth(), config.getSponsorSize().getHeight());
+        sponsorViewParams.setMargins(config.getSponsorMargin().getLeft(), config.getSponsorMargin().getTop(), config.getSponsorMargin().getRight(), config.getSponsorMargin().getBottom());
         // 0 左上，1 右上，2 左下，3 右下（相对卡片布局）
         switch (config.getSponsorGravity()) {
             case 0:
-                actionViewParams.addRule(RelativeLayout.ALIGN_TOP, cardLayout.getId());
-                actionViewParams.addRule(RelativeLayout.ALIGN_LEFT, cardLayout.getId());
+                sponsorViewParams.addRule(RelativeLayout.ALIGN_TOP, cardLayout.getId());
+                sponsorViewParams.addRule(RelativeLayout.ALIGN_LEFT, cardLayout.getId());
                 break;
             case 1:
-                actionViewParams.addRule(RelativeLayout.ALIGN_TOP, cardLayout.getId());
-                actionViewParams.addRule(RelativeLayout.ALIGN_RIGHT, cardLayout.getId());
+                sponsorViewParams.addRule(RelativeLayout.ALIGN_TOP, cardLayout.getId());
+                sponsorViewParams.addRule(RelativeLayout.ALIGN_RIGHT, cardLayout.getId());
                 break;
             case 2:
-                actionViewParams.addRule(RelativeLayout.ALIGN_BOTTOM, cardLayout.getId());
-                actionViewParams.addRule(RelativeLayout.ALIGN_LEFT, cardLayout.getId());
+                sponsorViewParams.addRule(RelativeLayout.ALIGN_BOTTOM, cardLayout.getId());
+                sponsorViewParams.addRule(RelativeLayout.ALIGN_LEFT, cardLayout.getId());
                 break;
             case 3:
-                actionViewParams.addRule(RelativeLayout.ALIGN_BOTTOM, cardLayout.getId());
-                actionViewParams.addRule(RelativeLayout.ALIGN_RIGHT, cardLayout.getId());
+                sponsorViewParams.addRule(RelativeLayout.ALIGN_BOTTOM, cardLayout.getId());
+                sponsorViewParams.addRule(RelativeLayout.ALIGN_RIGHT, cardLayout.getId());
                 break;
         }
-        sponsorView.setLayoutParams(actionViewParams);
+        sponsorView.setLayoutParams(sponsorViewParams);
 
         // 标题文本
         titleView = (TextView) rootView.findViewById(NativeCardTemplateIds.titleView);

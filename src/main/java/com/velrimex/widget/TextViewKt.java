@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import kotlin.collections.ArraysKt;
 
-import java.util.Iterator;
-
 public final class TextViewKt {
   /**
    * Tints every compound drawable with SRC_IN: its colour becomes color while its alpha shape
@@ -16,10 +14,7 @@ public final class TextViewKt {
    */
   public static final void setDrawableColor(TextView textView, int color) {
     Drawable[] drawables = textView.getCompoundDrawablesRelative();
-    Iterator iterator = ((Iterable)ArraysKt.filterNotNull(drawables)).iterator();
-
-    while(iterator.hasNext()) {
-      Drawable drawable = (Drawable)iterator.next();
+    for (Drawable drawable : ArraysKt.filterNotNull(drawables)) {
       drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
     }
 

@@ -153,7 +153,7 @@ public class PureInputDialog extends BaseDialog {
     public void show() {
         super.show();
         // delayed so the input field is attached before the keyboard helper runs
-        mContentEt.postDelayed(this::hideInputMethod, 150);
+        mContentEt.postDelayed(this::showInputMethod, 150);
     }
 
     public interface InputConfirmListener {
@@ -167,7 +167,7 @@ public class PureInputDialog extends BaseDialog {
     /**
      * Opens the soft keyboard on the input field; runs 150 ms after show().
      */
-    private void hideInputMethod() {
+    private void showInputMethod() {
         KeyboardUtils.showSoftInput(getContext(), mContentEt);
     }
 

@@ -31,11 +31,11 @@ public class ClearSkyScene extends WeatherScene {
     private Star currentStar;          // 保存每次循环中正在处理的星星
 
     /**
-     * setup() runs here while the size is still 0; onSizeChanged2 rebuilds everything once the
+     * setup() runs here while the size is still 0; onSizeChanged rebuilds everything once the
      * real size arrives.
      */
-    public ClearSkyScene(Context context, boolean night) {
-        super(context, night);
+    public ClearSkyScene(Context context, boolean day) {
+        super(context, day);
         setup();
     }
 
@@ -46,12 +46,12 @@ public class ClearSkyScene extends WeatherScene {
         paint.setColor(getContext().getResources().getColor(R.color.sun));
         paint.setStyle(Paint.Style.FILL);
 
-        // isNight() true selects clear_sky_day and the halo set. False selects clear_sky_night,
+        // isDay() true selects clear_sky_day and the halo set. False selects clear_sky_night,
         // the star gradient and the stars.
-        sunDrawable = getContext().getResources().getDrawable(isNight()?
+        sunDrawable = getContext().getResources().getDrawable(isDay()?
                 R.drawable.clear_sky_day : R.drawable.clear_sky_night);
 
-        if (isNight()) {
+        if (isDay()) {
             initHalos();
         } else {
             gradient = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{0xffffffff, 0x00ffffff});
@@ -65,12 +65,12 @@ public class ClearSkyScene extends WeatherScene {
     @Override
     public int getGradientEndColor() {
         return ContextCompat.getColor(getContext(),
-                isNight() ? R.color.clear_sky_day_end : R.color.clear_sky_night_end);
+                isDay() ? R.color.clear_sky_day_end : R.color.clear_sky_night_end);
     }
 
     @Override
     public int getShareBackground() {
-        return isNight() ? R.drawable.bg_share_d_clear : R.drawable.bg_share_n_clear;
+        return isDay() ? R.drawable.bg_share_d_clear : R.drawable.bg_share_n_clear;
     }
 
     /**
@@ -98,17 +98,17 @@ public class ClearSkyScene extends WeatherScene {
         for (int i = 0; i < 120; i++) {
             Star star = new Star(randomInt(1, getWidth()),
                  randomInt(1, getHeight()),
-                 randomInt((int) dpToPx(6), (int) dpToPx(10)), 3, randomInt(1, 200), true);
+                 randomInt(dpToPx(6), dpToPx(10)), 3, randomInt(1, 200), true);
             stars.add(star);
         }
     }
 
     /**
-     * isNight() true draws the halos; false draws the stars.
+     * isDay() true draws the halos; false draws the stars.
      */
     @Override
     public void draw(Canvas canvas) {
-        if (isNight()) {
+        if (isDay()) {
             drawSunny(canvas);
         } else {
             drawNight(canvas);

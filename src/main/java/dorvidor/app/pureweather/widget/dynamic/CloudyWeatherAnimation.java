@@ -19,14 +19,14 @@ public class CloudyWeatherAnimation extends WeatherScene {
     private Drawable skyDrawable;
     private final ArrayList<int[]> clouds = new ArrayList<>(); // x, y, radius, speed, alpha
 
-    public CloudyWeatherAnimation(Context context, boolean night) {
-        super(context, night);
+    public CloudyWeatherAnimation(Context context, boolean day) {
+        super(context, day);
         setup();
     }
 
     @Override
     public void setup() {
-        skyDrawable = getContext().getResources().getDrawable(isNight() ?
+        skyDrawable = getContext().getResources().getDrawable(isDay() ?
                 R.drawable.cloudy_sky_day : R.drawable.cloudy_sky_night);
         skyDrawable.setBounds(0, 0, getWidth(), getHeight());
         paint = new Paint();
@@ -42,12 +42,12 @@ public class CloudyWeatherAnimation extends WeatherScene {
 
     @Override
     public int getGradientEndColor() {
-        return getColor2(isNight() ? R.color.cloudy_sky_day_end : R.color.cloudy_sky_night_end);
+        return getColor(isDay() ? R.color.cloudy_sky_day_end : R.color.cloudy_sky_night_end);
     }
 
     @Override
     public int getShareBackground() {
-        return isNight() ? R.drawable.bg_share_d_cloudy : R.drawable.bg_share_n_cloudy;
+        return isDay() ? R.drawable.bg_share_d_cloudy : R.drawable.bg_share_n_cloudy;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class DynamicWeatherView extends SurfaceView implements SurfaceHolder.Cal
         this.width = w;
         this.height = h;
         if (listener != null) {
-            listener.onSizeChanged2(context, w, h);
+            listener.onSizeChanged(context, w, h);
         }
     }
 
@@ -68,7 +68,7 @@ public class DynamicWeatherView extends SurfaceView implements SurfaceHolder.Cal
     private DynamicWeatherView.WeatherListener listener;
     public interface WeatherListener {
         void draw(Canvas canvas);
-        void onSizeChanged2(Context c, int w, int h);
+        void onSizeChanged(Context c, int w, int h);
     }
 
     /**

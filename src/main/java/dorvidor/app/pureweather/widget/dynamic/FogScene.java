@@ -22,8 +22,8 @@ public class FogScene extends WeatherScene {
     private ArrayList<FogPuff> puffs = new ArrayList<>();
     private FogPuff currentPuff;
 
-    public FogScene(Context context, boolean night) {
-        super(context, night);
+    public FogScene(Context context, boolean day) {
+        super(context, day);
         setup();
     }
 
@@ -33,27 +33,27 @@ public class FogScene extends WeatherScene {
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
-        fogDrawable = getContext().getResources().getDrawable(isNight() ?
+        fogDrawable = getContext().getResources().getDrawable(isDay() ?
                 R.drawable.fog_sky_day : R.drawable.fog_sky_night);
         fogDrawable.setBounds(0, 0, getWidth(), getHeight());
 
         puffs.clear();
         // Both puffs start at radius = minRadius = width and breathe up by width / 12 at alpha 30.
         // At width 1080 the radius moves between 1080 and 1170.
-        FogPuff puff = new FogPuff((int) (getWidth() * 1.0), (int) (getWidth() * 1.0), 30, (int) (getWidth() * 0.08333333333333333), true);
+        FogPuff puff = new FogPuff(getWidth(), getWidth(), 30, (int) (getWidth() * 0.08333333333333333), true);
         puffs.add(puff);
-        FogPuff puff2 = new FogPuff((int) (getWidth() * 1.0), (int) (getWidth() * 1.0), 30, (int) (getWidth() * 0.08333333333333333), true);
+        FogPuff puff2 = new FogPuff(getWidth(), getWidth(), 30, (int) (getWidth() * 0.08333333333333333), true);
         puffs.add(puff2);
     }
 
     @Override
     public int getGradientEndColor() {
-        return getColor2(isNight() ? R.color.fog_sky_day_end : R.color.fog_sky_night_end);
+        return getColor(isDay() ? R.color.fog_sky_day_end : R.color.fog_sky_night_end);
     }
 
     @Override
     public int getShareBackground() {
-        return isNight() ? R.drawable.bg_share_d_fog : R.drawable.bg_share_n_fog;
+        return isDay() ? R.drawable.bg_share_d_fog : R.drawable.bg_share_n_fog;
     }
 
     @Override

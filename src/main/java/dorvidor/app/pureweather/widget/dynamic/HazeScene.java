@@ -21,23 +21,23 @@ public class HazeScene extends WeatherScene {
     private ArrayList<HazeParticle> particles = new ArrayList<>();
     private HazeParticle currentParticle;
 
-    public HazeScene(Context context, boolean night) {
-        super(context, night);
+    public HazeScene(Context context, boolean day) {
+        super(context, day);
         setup();
     }
 
     @Override
     public void setup() {
-        // The first byte of each colour is its alpha. The isNight() branch uses the denser pair,
+        // The first byte of each colour is its alpha. The isDay() branch uses the denser pair,
         // 0x88 to 0x33, and the other branch 0x55 to 0x22.
-        if (isNight()) {
+        if (isDay()) {
             gradient = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{0x88cca667, 0x33cca667});
         } else {
             gradient = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{0x55d4ba3f, 0x22d4ba3f});
         }
         gradient.setShape(GradientDrawable.OVAL);
         gradient.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-        hazeDrawable = getContext().getResources().getDrawable(isNight() ?
+        hazeDrawable = getContext().getResources().getDrawable(isDay() ?
                 R.drawable.haze_sky_day : R.drawable.haze_sky_night);
         hazeDrawable.setBounds(0, 0, getWidth(), getHeight());
 
@@ -55,12 +55,12 @@ public class HazeScene extends WeatherScene {
 
     @Override
     public int getGradientEndColor() {
-        return getColor2(isNight() ? R.color.haze_sky_day_end : R.color.haze_sky_night_end);
+        return getColor(isDay() ? R.color.haze_sky_day_end : R.color.haze_sky_night_end);
     }
 
     @Override
     public int getShareBackground() {
-        return isNight() ? R.drawable.bg_share_d_haze : R.drawable.bg_share_n_haze;
+        return isDay() ? R.drawable.bg_share_d_haze : R.drawable.bg_share_n_haze;
     }
 
     @Override

@@ -21,8 +21,8 @@ public class OvercastScene extends WeatherScene {
     private ArrayList<CloudPuff> clouds = new ArrayList<>();
     private CloudPuff currentCloud;
 
-    public OvercastScene(Context context, boolean night) {
-        super(context, night);
+    public OvercastScene(Context context, boolean day) {
+        super(context, day);
         setup();
     }
 
@@ -31,10 +31,10 @@ public class OvercastScene extends WeatherScene {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        overcastDrawable = getContext().getResources().getDrawable(isNight() ?
+        overcastDrawable = getContext().getResources().getDrawable(isDay() ?
                 R.drawable.overcast_sky_day : R.drawable.overcast_sky_night);
         overcastDrawable.setBounds(0, 0, getWidth(), getHeight());
-        paint.setColor(getColor2(isNight() ? R.color.overcast_sky_day_circle : R.color.overcast_sky_night_circle));
+        paint.setColor(getColor(isDay() ? R.color.overcast_sky_day_circle : R.color.overcast_sky_night_circle));
         clouds.clear();
         for (int i = 0; i < 3; i++) {
             // Three clouds with x = originX = width / 3 * i, using integer division first. Each
@@ -51,12 +51,12 @@ public class OvercastScene extends WeatherScene {
 
     @Override
     public int getGradientEndColor() {
-        return getColor2(isNight() ? R.color.overcast_sky_day_end : R.color.overcast_sky_night_end);
+        return getColor(isDay() ? R.color.overcast_sky_day_end : R.color.overcast_sky_night_end);
     }
 
     @Override
     public int getShareBackground() {
-        return isNight() ? R.drawable.bg_share_d_overcast : R.drawable.bg_share_n_overcast;
+        return isDay() ? R.drawable.bg_share_d_overcast : R.drawable.bg_share_n_overcast;
     }
 
     @Override

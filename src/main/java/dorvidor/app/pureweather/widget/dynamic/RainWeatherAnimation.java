@@ -19,14 +19,14 @@ public class RainWeatherAnimation extends WeatherScene {
     private Drawable skyDrawable;
     private final ArrayList<int[]> drops = new ArrayList<>(); // x, y, length, speed, alpha
 
-    public RainWeatherAnimation(Context context, boolean night) {
-        super(context, night);
+    public RainWeatherAnimation(Context context, boolean day) {
+        super(context, day);
         setup();
     }
 
     @Override
     public void setup() {
-        skyDrawable = getContext().getResources().getDrawable(isNight() ?
+        skyDrawable = getContext().getResources().getDrawable(isDay() ?
                 R.drawable.rain_sky_day : R.drawable.rain_sky_night);
         skyDrawable.setBounds(0, 0, getWidth(), getHeight());
         paint = new Paint();
@@ -42,12 +42,12 @@ public class RainWeatherAnimation extends WeatherScene {
 
     @Override
     public int getGradientEndColor() {
-        return getColor2(isNight() ? R.color.rain_sky_day_end : R.color.rain_sky_night_end);
+        return getColor(isDay() ? R.color.rain_sky_day_end : R.color.rain_sky_night_end);
     }
 
     @Override
     public int getShareBackground() {
-        return isNight() ? R.drawable.bg_share_d_rain : R.drawable.bg_share_n_rain;
+        return isDay() ? R.drawable.bg_share_d_rain : R.drawable.bg_share_n_rain;
     }
 
     @Override

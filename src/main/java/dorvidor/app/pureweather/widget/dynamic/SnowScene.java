@@ -26,14 +26,14 @@ public class SnowScene extends WeatherScene {
     private Raindrop currentStreak;
     private Snowflake currentFlake;
 
-    public SnowScene(Context context, boolean night) {
-        super(context, night);
+    public SnowScene(Context context, boolean day) {
+        super(context, day);
         setup();
     }
 
     @Override
     public void setup() {
-        snowDrawable = getContext().getResources().getDrawable(isNight() ?
+        snowDrawable = getContext().getResources().getDrawable(isDay() ?
                 R.drawable.snow_sky_day : R.drawable.snow_sky_night);
         snowDrawable.setBounds(0, 0, getWidth(), getHeight());
         paint = new Paint();
@@ -68,12 +68,12 @@ public class SnowScene extends WeatherScene {
 
     @Override
     public int getGradientEndColor() {
-        return getColor2(isNight() ? R.color.snow_sky_day_end : R.color.snow_sky_night_end);
+        return getColor(isDay() ? R.color.snow_sky_day_end : R.color.snow_sky_night_end);
     }
 
     @Override
     public int getShareBackground() {
-        return isNight() ? R.drawable.bg_share_d_sleet : R.drawable.bg_share_n_sleet;
+        return isDay() ? R.drawable.bg_share_d_sleet : R.drawable.bg_share_n_sleet;
     }
 
     @Override

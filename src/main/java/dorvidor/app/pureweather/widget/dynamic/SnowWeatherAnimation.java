@@ -18,14 +18,14 @@ public class SnowWeatherAnimation extends WeatherScene {
     private Drawable skyDrawable;
     private final ArrayList<int[]> flakes = new ArrayList<>(); // x, y, size, speed, alpha
 
-    public SnowWeatherAnimation(Context context, boolean night) {
-        super(context, night);
+    public SnowWeatherAnimation(Context context, boolean day) {
+        super(context, day);
         setup();
     }
 
     @Override
     public void setup() {
-        skyDrawable = getContext().getResources().getDrawable(isNight() ?
+        skyDrawable = getContext().getResources().getDrawable(isDay() ?
                 R.drawable.snow_sky_day : R.drawable.snow_sky_night);
         skyDrawable.setBounds(0, 0, getWidth(), getHeight());
         glow = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{0xffffffff, 0x00ffffff});
@@ -40,12 +40,12 @@ public class SnowWeatherAnimation extends WeatherScene {
 
     @Override
     public int getGradientEndColor() {
-        return getColor2(isNight() ? R.color.snow_sky_day_end : R.color.snow_sky_night_end);
+        return getColor(isDay() ? R.color.snow_sky_day_end : R.color.snow_sky_night_end);
     }
 
     @Override
     public int getShareBackground() {
-        return isNight() ? R.drawable.bg_share_d_snow : R.drawable.bg_share_n_snow;
+        return isDay() ? R.drawable.bg_share_d_snow : R.drawable.bg_share_n_snow;
     }
 
     @Override

@@ -34,15 +34,15 @@ public abstract class WeatherScene implements DynamicWeatherView.WeatherListener
         return height;
     }
 
-    public boolean isNight() {
-        return night;
+    public boolean isDay() {
+        return day;
     }
 
-    private boolean night;
+    private boolean day;
 
-    public WeatherScene(Context context, boolean night) {
+    public WeatherScene(Context context, boolean day) {
         this.context = context;
-        this.night = night;
+        this.day = day;
     }
 
     public void setSize(int width, int height) {
@@ -56,7 +56,7 @@ public abstract class WeatherScene implements DynamicWeatherView.WeatherListener
      * and alpha phases start over on each resize.
      */
     @Override
-    public void onSizeChanged2(Context c, int w, int h) {
+    public void onSizeChanged(Context c, int w, int h) {
         this.width = w;
         this.height = h;
         setup();
@@ -97,7 +97,7 @@ public abstract class WeatherScene implements DynamicWeatherView.WeatherListener
         return (int) (dp * scale + 0.5f);
     }
 
-    public int getColor2(int id) {
+    public int getColor(int id) {
         return ContextCompat.getColor(getContext(), id);
     }
 }

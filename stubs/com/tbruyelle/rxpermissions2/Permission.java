@@ -1,16 +1,16 @@
 /* Stand-in for RxPermissions, which no registry serves: the real permission state, asked of the system. */
 package com.tbruyelle.rxpermissions2;
 
-/** The answer for one permission: b = granted, c = the app should show why it needs it. */
+/** The answer for one permission: whether it is granted, and whether the app should show why it needs it. */
 public class Permission {
 
-    public final String a;
-    public final boolean b;
-    public final boolean c;
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
 
-    public Permission(String name, boolean granted, boolean shouldShowRationale) {
-        this.a = name;
-        this.b = granted;
-        this.c = shouldShowRationale;
+    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
     }
 }

@@ -20,7 +20,7 @@ public class RxPermissions {
     }
 
     /** One Permission per name: granted ones at once, the others after the system asked the user. */
-    public Observable<Permission> b(String... permissions) {
+    public Observable<Permission> requestEach(String... permissions) {
         return Observable.fromArray(permissions).concatMap(this::request);
     }
 

@@ -36,12 +36,12 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
 
     public void requestLocationPermission() {
         new RxPermissions(activity)
-                .b(Manifest.permission.ACCESS_FINE_LOCATION)
+                .requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(this::handleLocationPermissionResult);
     }
 
     private void handleLocationPermissionResult(Permission permission) throws Exception {
-        if (permission.b) {
+        if (permission.granted) {
             // 已获得权限，检查是否开启了 GPS
             boolean isGpsEnable = isGpsEnabled();
             if (!isGpsEnable) {
@@ -51,7 +51,7 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
                     successCallback.onSuccess();
                 }
             }
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             // Both failure branches show the same dialog.
             showPermissionDialog();
         } else {
@@ -62,7 +62,7 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
     private void showGpsDialog() {
         // The dialog cannot be cancelled, so the positive button is the only way out.
         new PureAlertDialog(activity).title("位置开关")
-                .message((CharSequence) "检测到设备没有打开 GPS 开关")
+                .message("检测到设备没有打开 GPS 开关")
                 .cancelable(false)
                 .positiveText("打开")
                 .onPositive(this::onGpsDialogConfirmed)
@@ -87,7 +87,7 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
 
     private void showPermissionDialog() {
         new PureAlertDialog(activity).title("定位权限")
-                .message((CharSequence) "检测到没有授予定位权限，将无法使用定位相关功能。")
+                .message("检测到没有授予定位权限，将无法使用定位相关功能。")
                 .cancelable(false)
                 .positiveText("设置")
                 .onPositive(this::onPermissionDialogConfirmed)

@@ -31,16 +31,16 @@ public class StoragePermissionHelper implements DefaultLifecycleObserver {
 
     public void requestStoragePermission() {
         new RxPermissions(activity)
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(this::handleStoragePermissionResult);
     }
 
     private void handleStoragePermissionResult(Permission permission) throws Exception {
-        if (permission.b) {
+        if (permission.granted) {
             if (successCallback != null) {
                 successCallback.onSuccess();
             }
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             // Both failure branches show the same non-cancellable settings dialog.
             showStorageDialog();
         } else {
@@ -50,7 +50,7 @@ public class StoragePermissionHelper implements DefaultLifecycleObserver {
 
     private void showStorageDialog() {
         new PureAlertDialog(activity).title("存储权限")
-                .message((CharSequence) "检测到没有授予存储权限，将无法使用图片选取裁剪相关功能。")
+                .message("检测到没有授予存储权限，将无法使用图片选取裁剪相关功能。")
                 .cancelable(false)
                 .positiveText("设置")
                 .onPositive(this::onStorageDialogConfirmed)

@@ -77,8 +77,8 @@ public class CityListActivity extends BaseActivity {
                     new PureInputDialog(this)
                             .setTitle("设置别名")
                             .setContent(city.alias)
-                            .setConfirmListener((input, alias) -> {
-                                input.dismiss();
+                            .setConfirmListener((aliasDialog, alias) -> {
+                                aliasDialog.dismiss();
                                 repository.updateAlias(city.cityId, alias)
                                         .compose(SchedulerTransformers.applyCompletableTransformer())
                                         .subscribe(this::loadCities, Throwable::printStackTrace);

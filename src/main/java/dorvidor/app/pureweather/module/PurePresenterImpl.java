@@ -48,7 +48,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     /**
      * 天气数据访问器
      */
-    private CityWeatherRepository cityWeatherDao;
+    private CityWeatherRepository cityWeatherRepository;
 
     /**
      * 天气 API
@@ -67,7 +67,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     public PurePresenterImpl(PureContract.View view) {
         super(view);
         this.weatherApi = ApiClient.getWeatherApi();
-        this.cityWeatherDao = RepositoryProvider.cityWeatherRepository();
+        this.cityWeatherRepository = RepositoryProvider.cityWeatherRepository();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         );
         PurePresenterImpl.this.cityWeather = cityWeather;
         getView().showWeather(PurePresenterImpl.this.cityWeather.weather, iconChanged);
-        getView().showWeatherLineType(((Integer) AppSettings.getWeatherLineType().getValue()) == 0);
+        getView().showWeatherLineType(AppSettings.getWeatherLineType().getValue() == 0);
 
         // The view gets a tick immediately, because the interval timer first emits only after 6
         // seconds.
@@ -186,7 +186,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     // 折线图表样式
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeatherLineTypeChanged(WeatherLineTypeChangedEvent event) {
-        getView().showWeatherLineType(((Integer) AppSettings.getWeatherLineType().getValue()) == 0);
+        getView().showWeatherLineType(AppSettings.getWeatherLineType().getValue() == 0);
     }
 
     private void stopRefreshTimer() {
@@ -243,7 +243,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     }
 
     private void saveWeather(String cityId, BaseResponse<Weather> baseResponse) throws Exception {
-        cityWeatherDao.updateWeather(cityId, baseResponse.data)
+        cityWeatherRepository.updateWeather(cityId, baseResponse.data)
                 .subscribe();
     }
 

@@ -55,7 +55,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
      */
     private WeatherApi weatherApi;
 
-    private CityWeatherRepository cityWeatherDao;
+    private CityWeatherRepository cityWeatherRepository;
 
     private PrefsHelper appConfig;
 
@@ -78,7 +78,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.weatherApi = ApiClient.getWeatherApi();
-        this.cityWeatherDao = RepositoryProvider.cityWeatherRepository();
+        this.cityWeatherRepository = RepositoryProvider.cityWeatherRepository();
         this.appConfig = PrefsHelper.getInstance(getContext(), "app_config");
         initSettingsItems();
         mTopBar.setOnRightClickListener(this::openInfo);
@@ -231,7 +231,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         AppSettings.setAutoUpdateEnabled(checked);
         if (checked) {
             // Scheduling uses the currently stored interval.
-            AutoUpdateWorker.schedule(getContext(), (Integer) AppSettings.getAutoUpdateInterval().getValue());
+            AutoUpdateWorker.schedule(getContext(), AppSettings.getAutoUpdateInterval().getValue());
         } else {
             AutoUpdateWorker.cancel(getContext());
         }
@@ -308,7 +308,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
      */
     public void selectWidgetTextColor(View view) {
         new PureAlertDialog(getContext()).title("提示")
-                .message((CharSequence) "在此之前，你可以选择恢复到默认的颜色。")
+                .message("在此之前，你可以选择恢复到默认的颜色。")
                 .positiveText("继续")
                 .onPositive(this::onWidgetTextColorConfirm)
                 .neutralText("恢复默认")
@@ -339,7 +339,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
      */
     public void selectWidgetBackgroundColor(View view) {
         new PureAlertDialog(getContext()).title("提示")
-                .message((CharSequence) "在此之前，你可以选择恢复到默认的颜色。")
+                .message("在此之前，你可以选择恢复到默认的颜色。")
                 .positiveText("继续")
                 .onPositive(this::onWidgetBackgroundColorConfirm)
                 .neutralText("恢复默认")
@@ -424,7 +424,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         // Results are forwarded only on RESULT_OK with data, and only to a dialog created by this
         // instance. After recreation the dialog is null and the result is dropped.
         if (resultCode == RESULT_OK && data != null && homeImageDialog != null) {
-            homeImageDialog.a(requestCode, data);
+            homeImageDialog.onActivityResult(requestCode, data);
         }
     }
 
@@ -443,7 +443,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         // 重启应用
         new PureAlertDialog(getContext()).cancelable(false)
                 .title("提示")
-                .message((CharSequence) "设置成功，重新启动应用生效。")
+                .message("设置成功，重新启动应用生效。")
                 .positiveText("重新启动")
                 .onPositive(SettingsActivity::restartApp)
                 .negativeText(null)

@@ -67,14 +67,14 @@ public class WallpaperSettingsActivity extends BaseActivity {
     }
 
     public void selectSpecType(View view) {
-        SettingsSelectItem selectAccurateExpression = (SettingsSelectItem) view;
+        SettingsSelectItem selectSpecType = (SettingsSelectItem) view;
         new PureSingleChoiceDialog<>(getContext())
                 .title("指定天气类型")
                 .items(AppSettings.wallpaperTypeOptions)
                 .selected(AppSettings.getWallpaperSpecType())
                 .cancelable(true)
                 .onItemClick((dialog, which) -> {
-                    selectAccurateExpression.setDescText(which.getName());
+                    selectSpecType.setDescText(which.getName());
                     // The option value is cast to String for storage, and the name is shown as the
                     // row description.
                     AppSettings.setWallpaperSpecType((String) which.getValue());

@@ -136,10 +136,10 @@ public class LiveWallpaperService extends WallpaperService {
 
         // 屏幕显示状态改变
         @Override
-        public void onVisibilityChanged(boolean v) {
+        public void onVisibilityChanged(boolean visible) {
             // This is set before posting, because drawFrame draws only while it is true.
-            this.visible = v;
-            if (v) {
+            this.visible = visible;
+            if (visible) {
                 // 一旦变成可见状态后立刻执行
                 handler.post(frameRunnable);
             } else {

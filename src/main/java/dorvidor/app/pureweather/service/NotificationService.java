@@ -75,7 +75,7 @@ public class NotificationService extends BaseService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_info");
         builder.setSmallIcon(R.drawable.ic_status_white);
         builder.setContentText("请先添加城市");
-        Intent intent = new Intent(NotificationService.this, CityListActivity.class);
+        Intent intent = new Intent(this, CityListActivity.class);
         // Using uptime as the request code makes each call's PendingIntent distinct. The int cast
         // keeps only the low 32 bits.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -160,8 +160,8 @@ public class NotificationService extends BaseService {
         remoteViews.setTextViewText(R.id.tv_server_time, TimeFormatter.format(new Date(weather.updateTimeStamp), TimeFormatter.PATTERN_TIME));
 
         // 为真时保留图标原色，否则按文字颜色着色
-        boolean settingLight = AppSettings.isColorfulIconEnabled();
-        if (!settingLight) {
+        boolean colorfulIcon = AppSettings.isColorfulIconEnabled();
+        if (!colorfulIcon) {
             remoteViews.setInt(R.id.iv_weather, "setColorFilter", getDefaultTextColor());
         } else {
             // A transparent filter leaves the icon's own colours unchanged.
@@ -175,26 +175,26 @@ public class NotificationService extends BaseService {
         }
         populateViews(remoteViews, cityWeather);
         // 今天日期
-        String todayDate2 = TimeFormatter.format(new Date(), TimeFormatter.PATTERN_DATE);
+        String todayDate = TimeFormatter.format(new Date(), TimeFormatter.PATTERN_DATE);
         // At least six forecasts are required; get(i) throws otherwise.
         for (int i = 0; i < 6; i++) {
             Forecast forecast = cityWeather.weather.forecasts.get(i);
-            String date2 = TimeFormatter.getWeekName(TimeFormatter.parse(forecast.date, TimeFormatter.PATTERN_DATE));
+            String dayName = TimeFormatter.getWeekName(TimeFormatter.parse(forecast.date, TimeFormatter.PATTERN_DATE));
             // This matches only when forecast.date is written in exactly PATTERN_DATE, the same
             // format as today's string.
-            if (todayDate2.equals(forecast.date)) {
-                date2 = "今天";
+            if (todayDate.equals(forecast.date)) {
+                dayName = "今天";
             }
             // Ids are resolved by name, so the layout needs tv_week_1..6, iv_weather_1..6 and
             // tv_temp_1..6. i = 0 maps to suffix 1.
-            remoteViews.setTextViewText(getResources().getIdentifier("tv_week_" + (i + 1), "id", getPackageName()), date2);
+            remoteViews.setTextViewText(getResources().getIdentifier("tv_week_" + (i + 1), "id", getPackageName()), dayName);
             remoteViews.setImageViewResource(getResources().getIdentifier("iv_weather_" + (i + 1), "id", getPackageName()), WeatherUtils.getDisplayIconRes(forecast.weatherCode));
             remoteViews.setTextViewText(getResources().getIdentifier("tv_temp_" + (i + 1), "id", getPackageName()), forecast.tempMin + "°/" + forecast.tempMax + "°");
         }
-        boolean settingLight = AppSettings.isColorfulIconEnabled();
+        boolean colorfulIcon = AppSettings.isColorfulIconEnabled();
         int secondLevelTextColor = getDefaultTextColor();
         for (int i = 0; i < 6; i++) {
-            remoteViews.setInt(getResources().getIdentifier("iv_weather_" + (i + 1), "id", getPackageName()), "setColorFilter", settingLight ? Color.TRANSPARENT : secondLevelTextColor);
+            remoteViews.setInt(getResources().getIdentifier("iv_weather_" + (i + 1), "id", getPackageName()), "setColorFilter", colorfulIcon ? Color.TRANSPARENT : secondLevelTextColor);
         }
     }
 

@@ -37,10 +37,10 @@ public class WeatherTileService extends TileService {
         try {
             // collapsePanels is reached by reflection on the statusbar service. Any failure is
             // swallowed, and the activity still opens.
-            Object sbservice = getSystemService("statusbar");
-            if (null != sbservice) {
-                Method statusBarManager = sbservice.getClass().getMethod("collapsePanels");
-                statusBarManager.invoke(sbservice);
+            Object statusBarService = getSystemService("statusbar");
+            if (null != statusBarService) {
+                Method collapsePanels = statusBarService.getClass().getMethod("collapsePanels");
+                collapsePanels.invoke(statusBarService);
             }
         } catch (Exception ignore) {
         }

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class AutoUpdateWorker extends Worker {
 
-    private CityWeatherRepository weatherDao = RepositoryProvider.cityWeatherRepository();
+    private CityWeatherRepository cityWeatherRepository = RepositoryProvider.cityWeatherRepository();
     private WeatherApi weatherApi = ApiClient.getWeatherApi();
 
     public AutoUpdateWorker(Context context, WorkerParameters workerParameters) {
@@ -46,13 +46,13 @@ public class AutoUpdateWorker extends Worker {
         AtomicReference<String> weatherCityId = new AtomicReference<>();
         AtomicReference<Throwable> failure = new AtomicReference<>();
 
-        weatherDao.getSelectedCityWeather()
+        cityWeatherRepository.getSelectedCityWeather()
                 .delay(5, TimeUnit.SECONDS)
-                .flatMapObservable(weather -> {
+                .flatMapObservable(cityWeather -> {
                     // 1200_000 ms is 20 minutes, compared against wall-clock time in milliseconds.
-                    if ((new Date().getTime() - weather.weather.updateTimeStamp) > 1200_000) { // 超过 20 分钟，才会进行更新
-                        weatherCityId.set(weather.cityId);
-                        return weatherApi.getWeather(weather.cityId, "worker");
+                    if ((new Date().getTime() - cityWeather.weather.updateTimeStamp) > 1200_000) { // 超过 20 分钟，才会进行更新
+                        weatherCityId.set(cityWeather.cityId);
+                        return weatherApi.getWeather(cityWeather.cityId, "worker");
                     } else {
                         // Throwing ends the chain in onUpdateError, so a recent record causes no
                         // network request and no write.
@@ -60,7 +60,7 @@ public class AutoUpdateWorker extends Worker {
                     }
                 })
                 .map(AutoUpdateWorker::extractWeather)
-                .doOnNext(weather -> weatherDao.updateWeather(weatherCityId.get(), weather).blockingAwait())
+                .doOnNext(weather -> cityWeatherRepository.updateWeather(weatherCityId.get(), weather).blockingAwait())
                 .doOnError(failure::set)
                 // The job waits for the fetch and the write, so it ends only when they have.
                 .blockingSubscribe(AutoUpdateWorker::onWeatherLoaded, AutoUpdateWorker::onUpdateError);

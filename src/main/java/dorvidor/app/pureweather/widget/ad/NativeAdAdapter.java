@@ -46,10 +46,10 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Any type other than 1 or 2 gets the express holder. getItemViewType only ever yields 3
         // for that case.
-        switch (i) {
+        switch (viewType) {
             case 1:
                 return new ImageFeedViewHolder(viewGroup);
             case 2:
@@ -60,8 +60,8 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        ADSuyiNativeAdInfo adInfo = items.get(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        ADSuyiNativeAdInfo adInfo = items.get(position);
         // The casts rely on getItemViewType. Feed holders only receive feed infos and the express
         // holder only receives express infos.
         if (viewHolder instanceof FeedAdViewHolder) {

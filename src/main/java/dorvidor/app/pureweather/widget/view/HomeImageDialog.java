@@ -58,7 +58,7 @@ public class HomeImageDialog {
     }
 
     /** The picker's result, handed on by the activity. */
-    public void a(int requestCode, Intent data) {
+    public void onActivityResult(int requestCode, Intent data) {
         if (requestCode != REQUEST_PICK || data.getData() == null) {
             return;
         }

@@ -236,7 +236,7 @@ public class MainScreenTest extends AppTestBase {
         HomeImageDialog dialog = new HomeImageDialog(main);
         dialog.pick();
         int requestCode = shadowOf(main).getNextStartedActivityForResult().requestCode;
-        dialog.a(requestCode, new Intent().setData(Uri.fromFile(picked)));
+        dialog.onActivityResult(requestCode, new Intent().setData(Uri.fromFile(picked)));
         ShadowLooper.idleMainLooper();
 
         assertTrue(AppSettings.isHomeWallpaperEnabled());

@@ -44,7 +44,7 @@ public class App extends MultiDexApplication implements Configuration.Provider {
         Logger2.startTiming();
 
         // 初始化UI模式
-        int uiMode = PrefsHelper.getInstance(instance, "app_config").get("key_ui_mode", (Integer) AppSettings.getUiMode().getValue());
+        int uiMode = PrefsHelper.getInstance(instance, "app_config").get("key_ui_mode", AppSettings.getUiMode().getValue());
         AppCompatDelegate.setDefaultNightMode(uiMode);
 
         initModules();

@@ -83,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
     private void onPrivacyAccepted(Dialog dialog) {
         // SDK initialisation runs before the agreed flag is stored, and only after the user
         // accepts.
-        UMConfigure.init(this, 1, "");
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
         AdSettings.initAds(getApplication());
         App.initMixPush(getApplication());
         AppSettings.setPrivacyAgreed(true);

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements PureContract.View {
             NotificationService.start(this);
         }
         if (AppSettings.isAutoUpdateEnabled()) {
-            AutoUpdateWorker.schedule(this, (Integer) AppSettings.getAutoUpdateInterval().getValue());
+            AutoUpdateWorker.schedule(this, AppSettings.getAutoUpdateInterval().getValue());
         }
         AppSettings.incrementAppLaunchTimes();
         loadAdConfig();
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements PureContract.View {
             return;
         }
         int today = WeatherUtils.findTodayForecastIndex(weather);
-        boolean byWeek = ((Integer) AppSettings.getForecastWeekType().getValue()) == 0;
+        boolean byWeek = AppSettings.getForecastWeekType().getValue() == 0;
         for (int i = 0; i < weather.forecasts.size(); i++) {
             Forecast forecast = weather.forecasts.get(i);
             Date date = TimeFormatter.parse(forecast.date, TimeFormatter.PATTERN_DATE);

@@ -67,7 +67,6 @@ public class InterstitialAdLoader {
             @Override
             public void onAdFailed(ADSuyiError error) {
                 if (error != null) {
-                    error.toString();
                     Logger2.log("t: onAdFailed...");
                 }
             }

@@ -39,7 +39,7 @@ public class SunRefreshHeader extends LinearLayout implements RefreshHeader {
         // Inflating with attachToRoot true puts the layout inside this LinearLayout, which is why
         // getView can return this.
         LayoutInflater.from(context).inflate(R.layout.refresh_header, this, true);
-        sunIcon = (ImageView) this.findViewById(R.id.iv_sun);
+        sunIcon = findViewById(R.id.iv_sun);
     }
 
     @Override
@@ -113,7 +113,6 @@ public class SunRefreshHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
-        newState.ordinal();
     }
 
     @Override

@@ -110,7 +110,10 @@ public class MainActivityTest extends AppTestBase {
         SmartRefreshLayout refreshLayout = controller.get().findViewById(R.id.refresh_layout);
         refreshLayout.autoRefresh();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        await(() -> refreshLayout.getState() == RefreshState.None && BackendServer.requests.size() > before);
+        await(() -> BackendServer.requests.size() > before && refreshLayout.getState() != RefreshState.Refreshing);
+        // the answer ends the refresh up to 300 ms later by the main looper's clock, which runs only when told
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(RefreshState.None, refreshLayout.getState());
         assertEquals("/weather", lastRequest().getKey());
         await(() -> savedUpdateTime("101020100") > saved);
         controller.destroy();

@@ -53,12 +53,10 @@ public abstract class Task {
       Intrinsics.checkNotNullParameter(queue, "queue");
       if (this.queue == queue) {
          return;
+      } else if (this.queue == null) {
+         this.queue = queue;
       } else {
-         if (this.queue == null) {
-            this.queue = queue;
-         } else {
-            throw new IllegalStateException("task is in multiple queues");
-         }
+         throw new IllegalStateException("task is in multiple queues");
       }
    }
 
